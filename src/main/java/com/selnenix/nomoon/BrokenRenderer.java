@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class BrokenRenderer extends MobRenderer<BrokenEntity, PlayerModel<BrokenEntity>> {
 
     private static final ResourceLocation TEXTURE =
-        ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/broken.png");
+        new ResourceLocation("nomoon", "textures/entity/broken.png");
 
     public BrokenRenderer(EntityRendererProvider.Context ctx) {
         super(ctx, new PlayerModel<BrokenEntity>(ctx.m_174023_(ModelLayers.f_171162_), false), 0.5f);

@@ -14,9 +14,9 @@ import org.joml.Matrix4f;
 public final class FaceRenderer extends EntityRenderer<FaceEntity> {
 
     private static final ResourceLocation TEX_FACE =
-            ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/face.png");
+            new ResourceLocation("nomoon", "textures/entity/face.png");
     private static final ResourceLocation TEX_FACEVAR =
-            ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/facevar.png");
+            new ResourceLocation("nomoon", "textures/entity/facevar.png");
 
     public FaceRenderer(EntityRendererProvider.Context ctx) {
         super(ctx);

@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
  * the shadow radius.
  */
 public final class FirstEnemyRenderer extends MobRenderer<FirstEnemyEntity, PlayerModel<FirstEnemyEntity>> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/first_enemy.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("nomoon", "textures/entity/first_enemy.png");
 
     public FirstEnemyRenderer(EntityRendererProvider.Context context) {
         super(context, new PlayerModel<>(context.m_174023_(ModelLayers.f_171162_), false), 0.5F);

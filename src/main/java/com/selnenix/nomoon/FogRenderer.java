@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
  * Draws nothing. The air texture path exists only to satisfy the required texture method.
  */
 public final class FogRenderer extends EntityRenderer<FogEntity> {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("minecraft", "textures/block/air.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("minecraft", "textures/block/air.png");
 
     public FogRenderer(EntityRendererProvider.Context ctx) {
         super(ctx);

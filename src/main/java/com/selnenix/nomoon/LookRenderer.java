@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public final class LookRenderer extends MobRenderer<LookEntity, PlayerModel<LookEntity>> {
     private static final ResourceLocation TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/look.png");
+            new ResourceLocation("nomoon", "textures/entity/look.png");
 
     public LookRenderer(EntityRendererProvider.Context ctx) {
         super(ctx, new PlayerModel<>(ctx.m_174023_(ModelLayers.f_171162_), false), 0.5F);

@@ -16,10 +16,10 @@ import net.minecraft.resources.ResourceLocation;
 public final class LostSoulRenderer extends MobRenderer<LostSoulEntity, PlayerModel<LostSoulEntity>> {
 
     private static final ResourceLocation[] TEXTURES = {
-        ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/soul.png"),
-        ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/soul2.png"),
-        ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/soul3.png"),
-        ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/soul4.png")
+        new ResourceLocation("nomoon", "textures/entity/soul.png"),
+        new ResourceLocation("nomoon", "textures/entity/soul2.png"),
+        new ResourceLocation("nomoon", "textures/entity/soul3.png"),
+        new ResourceLocation("nomoon", "textures/entity/soul4.png")
     };
 
     public LostSoulRenderer(EntityRendererProvider.Context ctx) {

@@ -16,10 +16,10 @@ import net.minecraft.resources.ResourceLocation;
  */
 public final class MimicRenderer extends MobRenderer<MimicEntity, PlayerModel<MimicEntity>> {
 
-    private static final ResourceLocation TEX_MIMIC   = ResourceLocation.fromNamespaceAndPath("nomoon",  "textures/entity/mimic.png");
-    private static final ResourceLocation TEX_VILLAGER= ResourceLocation.fromNamespaceAndPath("minecraft","textures/entity/villager/villager.png");
-    private static final ResourceLocation TEX_STEVE   = ResourceLocation.fromNamespaceAndPath("nomoon",  "textures/entity/steve.png");
-    private static final ResourceLocation TEX_ALEX    = ResourceLocation.fromNamespaceAndPath("nomoon",  "textures/entity/alex.png");
+    private static final ResourceLocation TEX_MIMIC   = new ResourceLocation("nomoon",  "textures/entity/mimic.png");
+    private static final ResourceLocation TEX_VILLAGER= new ResourceLocation("minecraft","textures/entity/villager/villager.png");
+    private static final ResourceLocation TEX_STEVE   = new ResourceLocation("nomoon",  "textures/entity/steve.png");
+    private static final ResourceLocation TEX_ALEX    = new ResourceLocation("nomoon",  "textures/entity/alex.png");
 
     // Secondary villager renderer for the disguise body
     private final VillagerSubRenderer villagerRenderer;

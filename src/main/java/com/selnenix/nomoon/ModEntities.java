@@ -92,7 +92,7 @@ public final class ModEntities {
      */
     public static final RegistryObject<EntityType<SwordProjectile>> SWORD_PROJECTILE =
             ENTITIES.register("sword_projectile", () -> EntityType.Builder
-                    .m_20704_(SwordProjectile::new, MobCategory.MISC)
+                    .<SwordProjectile>m_20704_(SwordProjectile::new, MobCategory.MISC)
                     .m_20699_(0.5f, 0.5f).m_20702_(8).m_20717_(2)
                     .m_20712_("sword_projectile"));
 

@@ -21,7 +21,7 @@ import org.joml.Matrix4f;
 
 @Mod.EventBusSubscriber(modid = "nomoon", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class MoonEyeRenderer {
-    private static final ResourceLocation EYE_TEXTURE = ResourceLocation.fromNamespaceAndPath(
+    private static final ResourceLocation EYE_TEXTURE = new ResourceLocation(
             "nomoon", "textures/environment/moon_eye.png");
 
     private MoonEyeRenderer() {

@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public final class ObserverRenderer extends MobRenderer<ObserverEntity, PlayerModel<ObserverEntity>> {
 
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/observer.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("nomoon", "textures/entity/observer.png");
 
     public ObserverRenderer(EntityRendererProvider.Context ctx) {
         // The third argument is the shadow radius, in blocks.

@@ -18,9 +18,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class SoulBossRenderer extends MobRenderer<SoulBossEntity, PlayerModel<SoulBossEntity>> {
 
-    private static final ResourceLocation TEX_SOUL  = ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/soul.png");
-    private static final ResourceLocation TEX_LOOK  = ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/look.png");
-    private static final ResourceLocation TEX_MIMIC = ResourceLocation.fromNamespaceAndPath("nomoon", "textures/entity/mimic.png");
+    private static final ResourceLocation TEX_SOUL  = new ResourceLocation("nomoon", "textures/entity/soul.png");
+    private static final ResourceLocation TEX_LOOK  = new ResourceLocation("nomoon", "textures/entity/look.png");
+    private static final ResourceLocation TEX_MIMIC = new ResourceLocation("nomoon", "textures/entity/mimic.png");
 
     public SoulBossRenderer(EntityRendererProvider.Context ctx) {
         // Uses the player model layer with the slim-arms flag off, and a shadow radius of 1.

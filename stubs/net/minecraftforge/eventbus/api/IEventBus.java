@@ -1,0 +1,16 @@
+// Stand-in for Forge's IEventBus.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    void register(Object target);
+
+    <T extends Event> void addListener(Consumer<T> listener);
+
+    /** Stand-in: a listener for events of the given class. */
+    <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
+
+    /** True when the event was cancelled. */
+    boolean post(Event event);
+}
