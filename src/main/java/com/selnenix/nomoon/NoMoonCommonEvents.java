@@ -232,6 +232,12 @@ public final class NoMoonCommonEvents {
         if (prisonLevel != null) {
             checkPrisonEscape(prisonLevel);
         }
+
+        ServerLevel worldRealLevel = server.m_129880_(WorldRealDimension.WORLD_REAL_KEY);
+        if (worldRealLevel != null) {
+            checkWorldRealBedrock(worldRealLevel);
+            checkWorldRealEscape(worldRealLevel);
+        }
     }
 
     // ── Black Cube spawn ──

@@ -1,0 +1,184 @@
+package com.selnenix.nomoon;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.Game;
+
+/** The mod's world jobs through its own handlers on a running server, by day, events off. */
+class WorldTest {
+    @TempDir
+    static Path dir;
+    static Game game;
+    static ServerLevel overworld;
+    ServerPlayer player;
+
+    @BeforeAll
+    static void start() {
+        game = Game.startServer(dir);
+        NoMoonSettings.setEventChancePercent(0);
+        overworld = game.server.m_129783_();
+    }
+
+    @BeforeEach
+    void join() {
+        for (ServerPlayer p : game.server.players()) game.server.removePlayer(p);
+        overworld.allEntities().forEach(net.minecraft.world.entity.Entity::m_146870_);
+        overworld.m_8615_(1000L);
+        player = game.join("Alex");
+    }
+
+    static boolean said(ServerPlayer p, String text) {
+        return p.messages().stream().map(Component::getString).anyMatch(s -> s.contains(text));
+    }
+
+    ServerLevel level(String id) {
+        return game.server.m_129880_(id.equals("overworld") ? Level.f_46428_
+                : net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_,
+                        new net.minecraft.resources.ResourceLocation("nomoon", id)));
+    }
+
+    @Test
+    void wastelandCubeAndPrisonWoolLeadBackToSpawn() {
+        WastelandDimension.sendToWasteland(player);
+        assertEquals(level("wasteland"), player.m_9236_());
+        assertTrue(level("wasteland").m_8055_(new BlockPos(200, 5, 200)).m_60713_(Blocks.f_50494_));
+        player.m_6021_(200.5, 6, 200.5);
+        game.tick(1);
+        assertEquals(overworld, player.m_9236_());
+        assertEquals(new BlockPos(0, 66, 0), player.m_20183_());
+
+        PrisonDimension.sendToPrison(player);
+        assertEquals(new BlockPos(1, 2, 1), player.m_20183_());
+        assertTrue(level("prison").m_8055_(new BlockPos(0, 2, 0)).m_60713_(Blocks.f_50752_));
+        game.tick(1);
+        assertEquals(level("prison"), player.m_9236_());
+        player.m_6021_(17.5, 2, 9.5);
+        game.tick(1);
+        assertEquals(overworld, player.m_9236_());
+    }
+
+    @Test
+    void worldRealFallLeadsToTheVoidAndDeathThereBack() {
+        WorldRealDimension.sendToWorldReal(player);
+        assertEquals(level("world_real"), player.m_9236_());
+        assertTrue(level("world_real").m_8055_(new BlockPos(0, 2, 0)).m_60713_(Blocks.f_50440_));
+        player.m_6021_(0.5, -6, 0.5);
+        game.tick(30);
+        assertEquals(level("world_real"), player.m_9236_());
+        game.tick(35);
+        assertEquals(level("bedrock_void"), player.m_9236_());
+        assertTrue(said(player, "caes hacia algo peor"));
+
+        player.m_6074_();
+        game.server.respawn(player);
+        assertEquals(level("world_real"), player.m_9236_());
+    }
+
+    @Test
+    void voidKeyBuildsTheArenaOnceAndShardLeadsHome() {
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.VOID_KEY.get()));
+        player.useItem(InteractionHand.MAIN_HAND);
+        ServerLevel voidLevel = level("bedrock_void");
+        assertEquals(voidLevel, player.m_9236_());
+        assertTrue(player.m_21023_(MobEffects.f_19591_));
+        assertTrue(player.m_21205_().m_41619_());
+        assertTrue(MoonStateData.get(overworld).isBossArenaBuilt());
+        AABB all = new AABB(-500, -64, -500, 500, 320, 500);
+        assertEquals(1, voidLevel.m_6443_(SoulBossEntity.class, all, e -> true).size());
+        assertEquals(5, voidLevel.m_6443_(LostSoulEntity.class, all, e -> true).size());
+        List<Component> tips = new ArrayList<>();
+        ModItems.VOID_KEY.get().m_7373_(ItemStack.f_41583_, null, tips, null);
+        assertEquals(3, tips.size());
+
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.VOID_KEY.get()));
+        player.useItem(InteractionHand.MAIN_HAND);
+        assertEquals(1, voidLevel.m_6443_(SoulBossEntity.class, all, e -> true).size());
+
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SOUL_SHARD.get(), 2));
+        player.useItem(InteractionHand.MAIN_HAND);
+        assertEquals(overworld, player.m_9236_());
+        assertEquals(1, player.m_21205_().m_41613_());
+        player.useItem(InteractionHand.MAIN_HAND);
+        assertEquals(1, player.m_21205_().m_41613_());
+        assertTrue(said(player, "no tiene poder aqui"));
+    }
+
+    @Test
+    void sleepIsDeniedFromStageThreeOrNearAWatcher() {
+        player.setSleeping(true);
+        game.tick(1);
+        assertTrue(player.m_5803_());
+        overworld.m_8615_(2 * 24000L + 14000L);
+        game.tick(1);
+        assertFalse(player.m_5803_());
+        assertTrue(said(player, "No puedes dormir"));
+    }
+
+    @Test
+    void revealedMimicStopsElytraFlight() {
+        player.setFallFlying(true);
+        game.tick(1);
+        assertTrue(player.m_21255_());
+        MimicEntity mimic = ModEntities.MIMIC.get().m_20615_(overworld);
+        mimic.m_7678_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_(), 0, 0);
+        overworld.m_7967_(mimic);
+        game.tick(2);
+        assertTrue(mimic.isRevealed());
+        assertFalse(player.m_21255_());
+        assertTrue(said(player, "not found fly"));
+    }
+
+    @Test
+    void tamedWolfStaresAtALookAndTheAdvancementIsMade() {
+        Wolf wolf = new Wolf(EntityType.WOLF, overworld);
+        wolf.m_7105_(true);
+        wolf.m_7678_(player.m_20185_() + 4, player.m_20186_(), player.m_20189_(), 0, 0);
+        overworld.m_7967_(wolf);
+        LookEntity look = ModEntities.LOOK.get().m_20615_(overworld);
+        look.m_7678_(player.m_20185_() - 20, player.m_20186_(), player.m_20189_(), 0, 0);
+        overworld.m_7967_(look);
+        game.tick(41);
+        // Turned toward the Look (yaw 90), at most 30 degrees in its one look tick.
+        assertEquals(30F, wolf.m_146908_(), 0.01F);
+        var adv = game.server.m_129889_().m_136041_(new net.minecraft.resources.ResourceLocation("nomoon", "pet_stare"));
+        assertTrue(player.m_8960_().m_135996_(adv).m_8193_());
+        look.m_146870_();
+    }
+
+    @Test
+    void moonStateAndStructuresSurviveARestart() {
+        game.tick(1);
+        MoonStateData state = MoonStateData.get(overworld);
+        assertTrue(state.isStructuresGenerated());
+        state.markFirstEnemySpawned();
+        state.setLastAmbientSlot(42L);
+        game.restartServer();
+        overworld = game.server.m_129783_();
+        MoonStateData back = MoonStateData.get(overworld);
+        assertTrue(back.isFirstEnemySpawned());
+        assertTrue(back.isStructuresGenerated());
+        assertEquals(42L, back.getLastAmbientSlot());
+    }
+}
