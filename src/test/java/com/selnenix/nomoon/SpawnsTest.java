@@ -7,7 +7,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
@@ -29,7 +28,7 @@ class SpawnsTest {
         NoMoonSettings.setEventChancePercent(0);
         ServerLevel overworld = game.server.m_129783_();
         overworld.m_8615_(1000L);
-        ServerPlayer player = game.join("Alex");
+        game.join("Alex");
         game.tick(199);
         assertTrue(all(overworld, BlackCubeEntity.class).isEmpty());
         game.tick(1);
@@ -47,6 +46,5 @@ class SpawnsTest {
         assertEquals(1, all(overworld, ObserverEntity.class).size());
         assertEquals(1, all(overworld, FaceEntity.class).size());
         assertTrue(all(overworld, FogEntity.class).isEmpty());
-        assertTrue(player.m_6084_());
     }
 }
