@@ -55,6 +55,16 @@ public class LivingEntity extends Entity {
 
     public void m_21153_(float v) { this.health = Math.max(0F, Math.min(v, m_21233_())); }
 
+    /** Health is saved with the entity and read back, as the host does. */
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) { super.m_7380_(tag); tag.m_128350_("Health", health); }
+
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
+    }
+
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
 
     public boolean m_21224_() { return health <= 0F; }

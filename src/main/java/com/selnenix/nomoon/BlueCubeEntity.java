@@ -21,6 +21,9 @@ public final class BlueCubeEntity extends Mob {
         super(type, level);
         this.m_21557_(true);
         this.m_21530_();
+        // The host's hurt checks m_6673_, which reads the invulnerable flag and never calls the
+        // m_20147_ override below, so without the flag any damage kills the 1-health cube.
+        this.m_20331_(true);
     }
 
     public static AttributeSupplier.Builder createAttributes() {

@@ -130,4 +130,38 @@ class MoonEventsTest {
         assertTrue(said(player, "Hola"));
         assertNotNull(other);
     }
+
+    @Test
+    void waterFallsFromTheSkyDuringTheEclipse() {
+        overworld.m_8615_(6 * 24000L + 14000L);
+        beforeSlotWith(MoonMath.MoonEventType.WATER);
+        game.tick(1);
+        int sky = overworld.m_151558_() - 1;
+        boolean water = false;
+        for (int x = -6; x <= 6; x++) {
+            for (int z = -6; z <= 6; z++) {
+                water |= overworld.m_8055_(new BlockPos(x, sky, z)).m_60713_(Blocks.f_49990_);
+            }
+        }
+        assertTrue(water);
+    }
+
+    @Test
+    void preAccidentAmbientPlaysAtMostOnceASlot() {
+        NoMoonSettings.setEventChancePercent(0);
+        overworld.m_8615_(14000L);
+        List<String> sounds = overworld.store().sounds;
+        int before;
+        do {
+            before = sounds.size();
+            overworld.setGameTime((MoonMath.currentSlot(overworld) + 1) * 600 - 1);
+            game.tick(1);
+        } while (sounds.size() == before);
+        assertEquals(MoonMath.currentSlot(overworld), MoonStateData.get(overworld).getLastAmbientSlot());
+        assertTrue(sounds.get(sounds.size() - 1).endsWith("at " + player.m_20183_()));
+        int after = sounds.size();
+        game.tick(20);
+        assertEquals(after, sounds.size());
+        NoMoonSettings.setEventChancePercent(100);
+    }
 }

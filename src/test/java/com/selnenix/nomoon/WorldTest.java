@@ -134,6 +134,25 @@ class WorldTest {
         game.tick(1);
         assertFalse(player.m_5803_());
         assertTrue(said(player, "No puedes dormir"));
+
+        overworld.m_8615_(1000L);
+        FaceEntity face = ModEntities.FACE.get().m_20615_(overworld);
+        face.m_7678_(player.m_20185_() + 15, player.m_20186_(), player.m_20189_(), 0, 0);
+        overworld.m_7967_(face);
+        player.setSleeping(true);
+        game.tick(1);
+        assertFalse(player.m_5803_());
+    }
+
+    @Test
+    void inHardModeAnimalsTurnToThePlayer() {
+        NoMoonSettings.setHardMode(true);
+        Wolf wolf = new Wolf(EntityType.WOLF, overworld);
+        wolf.m_7678_(player.m_20185_() + 4, player.m_20186_(), player.m_20189_(), 0, 0);
+        overworld.m_7967_(wolf);
+        game.tick(41);
+        NoMoonSettings.setHardMode(false);
+        assertEquals(30F, wolf.m_146908_(), 0.01F);
     }
 
     @Test
