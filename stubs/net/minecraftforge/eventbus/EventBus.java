@@ -43,10 +43,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    @Override
-    public <T extends Event> void addListener(Consumer<T> listener) {
-        throw new UnsupportedOperationException("the stand-in needs the event class: addListener(Class, Consumer)");
-    }
 
     @Override
     @SuppressWarnings("unchecked")

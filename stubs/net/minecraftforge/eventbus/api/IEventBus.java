@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 public interface IEventBus {
     void register(Object target);
 
-    <T extends Event> void addListener(Consumer<T> listener);
 
     /** Stand-in: a listener for events of the given class. */
     <T extends Event> void addListener(Class<T> type, Consumer<T> listener);

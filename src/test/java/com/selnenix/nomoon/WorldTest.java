@@ -91,6 +91,15 @@ class WorldTest {
         assertEquals(level("bedrock_void"), player.m_9236_());
         assertTrue(said(player, "caes hacia algo peor"));
 
+        WorldRealDimension.sendToWorldReal(player);
+        player.m_6021_(0.5, 1, 0.5);
+        assertTrue(player.m_20096_());
+        game.tick(30);
+        assertEquals(level("world_real"), player.m_9236_());
+        game.tick(35);
+        assertEquals(level("bedrock_void"), player.m_9236_());
+        assertTrue(said(player, "el suelo cede"));
+
         player.m_6074_();
         game.server.respawn(player);
         assertEquals(level("world_real"), player.m_9236_());
@@ -191,6 +200,7 @@ class WorldTest {
         game.tick(1);
         MoonStateData state = MoonStateData.get(overworld);
         assertTrue(state.isStructuresGenerated());
+        assertTrue(farBlocks() > 100, "village, camp and farm 150 to 250 blocks out");
         state.markFirstEnemySpawned();
         state.setLastAmbientSlot(42L);
         game.restartServer();
@@ -199,5 +209,15 @@ class WorldTest {
         assertTrue(back.isFirstEnemySpawned());
         assertTrue(back.isStructuresGenerated());
         assertEquals(42L, back.getLastAmbientSlot());
+        game.tick(1);
+        assertEquals(0, farBlocks());
+    }
+
+    /** Blocks set 140 to 260 blocks from spawn since the server started. */
+    static long farBlocks() {
+        return overworld.store().changedBlocks().keySet().stream().filter(k -> {
+            double d = Math.hypot((int) (k >> 38) << 6 >> 6, (int) (k >> 12 & 0x3FFFFFF) << 6 >> 6);
+            return d > 140 && d < 260;
+        }).count();
     }
 }
