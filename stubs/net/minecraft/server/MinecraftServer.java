@@ -41,7 +41,6 @@ public class MinecraftServer implements Executor {
     private final List<ServerPlayer> players = new ArrayList<>();
     private ServerAdvancementManager advancements;
     private long tickCount;
-    private Thread serverThread;
 
     public MinecraftServer(Path worldDir, long seed) {
         this.worldDir = worldDir;
@@ -50,7 +49,6 @@ public class MinecraftServer implements Executor {
 
     /** Makes the overworld and one level per dimension file found in data/NAMESPACE/dimension. */
     public void start() {
-        serverThread = Thread.currentThread();
         advancements = new ServerAdvancementManager();
         BlockState[] overworld = new BlockState[384];
         overworld[0] = Blocks.f_50752_.m_49966_();
@@ -112,11 +110,9 @@ public class MinecraftServer implements Executor {
 
     public Path worldDir() { return worldDir; }
 
+    /** Queues the task; queued tasks run on the server thread during the next tick. */
     @Override
-    public void execute(Runnable task) {
-        if (Thread.currentThread() == serverThread) task.run();
-        else tasks.add(task);
-    }
+    public void execute(Runnable task) { tasks.add(task); }
 
     /** One server tick: START, every level's time and entities, queued tasks, END. */
     public void tick() {
@@ -150,7 +146,7 @@ public class MinecraftServer implements Executor {
 
     /** A dead player comes back at the world spawn with full health (posts PlayerRespawnEvent). */
     public void respawn(ServerPlayer player) {
-        player.m_21153_(player.m_21233_());
+        player.revive();
         BlockPos spawn = m_129783_().m_220360_();
         player.m_8999_(m_129783_(), spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0F, 0F);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));

@@ -69,6 +69,12 @@ public class LivingEntity extends Entity {
 
     public boolean m_21224_() { return health <= 0F; }
 
+    /** Stand-in: back to life at full health, as a respawned player. */
+    public void revive() {
+        dead = false;
+        m_21153_(m_21233_());
+    }
+
     @Override public boolean m_6084_() { return !m_213877_() && health > 0F; }
 
     public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }

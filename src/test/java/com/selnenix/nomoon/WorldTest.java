@@ -101,8 +101,10 @@ class WorldTest {
         assertTrue(said(player, "el suelo cede"));
 
         player.m_6074_();
+        assertFalse(player.m_6084_());
         game.server.respawn(player);
         assertEquals(level("world_real"), player.m_9236_());
+        assertTrue(player.m_6084_());
     }
 
     @Test
