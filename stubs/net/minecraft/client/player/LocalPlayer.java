@@ -44,7 +44,10 @@ public class LocalPlayer extends Player {
 
     @Override public boolean m_20069_() { return server.m_20069_(); }
 
+    /** To the action bar when asked, else to the chat, as the host's client does. */
     @Override public void m_5661_(Component message, boolean actionBar) {
-        net.minecraft.client.Minecraft.m_91087_().f_91065_.m_93063_(message, actionBar);
+        var gui = net.minecraft.client.Minecraft.m_91087_().f_91065_;
+        if (actionBar) gui.m_93063_(message, false);
+        else gui.addChat(message);
     }
 }

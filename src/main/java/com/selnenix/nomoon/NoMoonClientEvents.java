@@ -530,7 +530,10 @@ public final class NoMoonClientEvents {
             // fewer the alpha is 0, so the last 20 ticks draw nothing.
             int alpha = Math.max(0, Math.min(255, (int) (255 * Math.min(progress, 1.0f - (1.0f - progress) * 2))));
             int textY = h / 2 + (int) (Math.sin(scaryTextTicks * 0.3) * 20);
-            g.m_280653_(mc.f_91062_, Component.m_237115_(currentScaryText), w / 2, textY, (alpha << 24) | 0xFFFFFF);
+            // The font draws an alpha below 4 fully opaque, so a faded-out text is not drawn.
+            if (alpha >= 4) {
+                g.m_280653_(mc.f_91062_, Component.m_237115_(currentScaryText), w / 2, textY, (alpha << 24) | 0xFFFFFF);
+            }
         }
 
         // During an eclipse the method returns here, so Broken vines and flash text are not drawn
@@ -800,8 +803,9 @@ public final class NoMoonClientEvents {
             int textX = w / 5 + (int) (Math.sin(t * 0.1) * w / 8);
             int textY = h - 50 + (int) (Math.sin(t * 0.15) * 12);
             // The shadow sits one pixel down-right in black at half the text alpha.
-            g.m_280056_(mc.f_91062_, brokenText, textX + 1, textY + 1, (alpha / 2) << 24, false);
-            g.m_280056_(mc.f_91062_, brokenText, textX, textY, (alpha << 24) | 0xFFFFFF, false);
+            // The font draws an alpha below 4 fully opaque, so faded-out parts are not drawn.
+            if (alpha / 2 >= 4) g.m_280056_(mc.f_91062_, brokenText, textX + 1, textY + 1, (alpha / 2) << 24, false);
+            if (alpha >= 4) g.m_280056_(mc.f_91062_, brokenText, textX, textY, (alpha << 24) | 0xFFFFFF, false);
         }
     }
 
