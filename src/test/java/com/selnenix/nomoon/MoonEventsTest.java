@@ -5,43 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-import standin.Game;
 
 /** Moon slots and their events, the eclipse and the ghost player, with the event chance at 100. */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.MethodName.class)
-class MoonEventsTest {
-    @TempDir
-    static Path dir;
-    static Game game;
-    static ServerLevel overworld;
-    ServerPlayer player;
-
+class MoonEventsTest extends ServerGame {
     @BeforeAll
     static void start() {
-        game = Game.startServer(dir);
-        NoMoonSettings.setEventChancePercent(100);
-        overworld = game.server.m_129783_();
-    }
-
-    @BeforeEach
-    void join() {
-        for (ServerPlayer p : game.server.players()) game.server.removePlayer(p);
-        overworld.allEntities().forEach(net.minecraft.world.entity.Entity::m_146870_);
-        player = game.join("Alex");
+        start(100);
     }
 
     /** Moves the clock to the last tick before the next slot that rolls the wanted event. */
@@ -53,10 +33,6 @@ class MoonEventsTest {
             slot++;
         }
         overworld.setGameTime(slot * MoonMath.EVENT_SLOT_TICKS - 1);
-    }
-
-    static boolean said(ServerPlayer p, String text) {
-        return p.messages().stream().map(Component::getString).anyMatch(s -> s.contains(text));
     }
 
     @Test

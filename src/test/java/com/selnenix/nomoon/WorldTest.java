@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,34 +22,17 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-import standin.Game;
 
 /** The mod's world jobs through its own handlers on a running server, by day, events off. */
-class WorldTest {
-    @TempDir
-    static Path dir;
-    static Game game;
-    static ServerLevel overworld;
-    ServerPlayer player;
-
+class WorldTest extends ServerGame {
     @BeforeAll
     static void start() {
-        game = Game.startServer(dir);
-        NoMoonSettings.setEventChancePercent(0);
-        overworld = game.server.m_129783_();
+        start(0);
     }
 
     @BeforeEach
-    void join() {
-        for (ServerPlayer p : game.server.players()) game.server.removePlayer(p);
-        overworld.allEntities().forEach(net.minecraft.world.entity.Entity::m_146870_);
+    void byDay() {
         overworld.m_8615_(1000L);
-        player = game.join("Alex");
-    }
-
-    static boolean said(ServerPlayer p, String text) {
-        return p.messages().stream().map(Component::getString).anyMatch(s -> s.contains(text));
     }
 
     ServerLevel level(String id) {
