@@ -106,6 +106,12 @@ class ClientTest {
         assertEquals(20, events.m_93694_());
         assertEquals(game.client.f_91080_.f_96543_ - 10, events.m_252754_() + events.m_5711_());
         assertEquals(8, events.m_252907_());
+
+        game.click("Singleplayer");
+        game.tick(1);
+        assertInstanceOf(net.minecraft.client.gui.screens.worldselection.CreateWorldScreen.class, game.client.f_91080_);
+        assertTrue(game.client.lastFrame.fills.contains(0xFF7A6347), "dirt over the create-world screen");
+        game.escape();
         game.click("Eventos");
         assertInstanceOf(NoMoonEventChanceScreen.class, game.client.f_91080_);
     }
