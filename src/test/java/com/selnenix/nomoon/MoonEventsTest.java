@@ -2,7 +2,6 @@ package com.selnenix.nomoon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -44,6 +43,11 @@ class MoonEventsTest extends ServerGame {
         assertEquals(160, player.m_21124_(MobEffects.f_19591_).m_19557_());
         game.tick(5);
         assertEquals(75.0, player.m_20186_());
+
+        player.m_6021_(0.5, 315, 0.5);
+        beforeSlotWith(MoonMath.MoonEventType.LIFT);
+        game.tick(1);
+        assertEquals(318.0, player.m_20186_());
     }
 
     @Test
@@ -56,6 +60,13 @@ class MoonEventsTest extends ServerGame {
         assertFalse(overworld.m_8055_(center).m_60795_());
         assertFalse(overworld.m_8055_(center.m_6630_(2)).m_60795_());
         assertFalse(overworld.m_8055_(center.m_6630_(1).m_7918_(1, 0, 0)).m_60795_());
+
+        // Ten blocks east one of the five places is taken: nothing is placed there.
+        player.m_7678_(10.5, 65, 0.5, 0F, 0F);
+        overworld.m_46597_(new BlockPos(10, 68, 4), Blocks.f_50705_.m_49966_());
+        beforeSlotWith(MoonMath.MoonEventType.CROSS);
+        game.tick(1);
+        assertTrue(overworld.m_8055_(new BlockPos(10, 66, 4)).m_60795_());
     }
 
     @Test
@@ -104,7 +115,11 @@ class MoonEventsTest extends ServerGame {
         Thread.sleep(3300);
         game.tick(1);
         assertTrue(said(player, "Hola"));
-        assertNotNull(other);
+
+        overworld.setGameTime((MoonMath.currentSlot(overworld) + 1) * 600 - 1);
+        game.tick(1);
+        assertEquals(1, other.messages().stream().filter(m -> m.getString().endsWith(" se ha unido al juego")
+                && !m.getString().contains("moon")).count(), "the ghost plays once per process");
     }
 
     @Test

@@ -28,7 +28,7 @@ class SpawnsTest {
         NoMoonSettings.setEventChancePercent(0);
         ServerLevel overworld = game.server.m_129783_();
         overworld.m_8615_(1000L);
-        game.join("Alex");
+        var player = game.join("Alex");
         game.tick(199);
         assertTrue(all(overworld, BlackCubeEntity.class).isEmpty());
         game.tick(1);
@@ -46,5 +46,15 @@ class SpawnsTest {
         assertEquals(1, all(overworld, ObserverEntity.class).size());
         assertEquals(1, all(overworld, FaceEntity.class).size());
         assertTrue(all(overworld, FogEntity.class).isEmpty());
+
+        // Hard mode allows a second black cube; a player in another dimension gets none.
+        NoMoonSettings.setHardMode(true);
+        game.tick(200);
+        assertEquals(2, all(overworld, BlackCubeEntity.class).size());
+        all(overworld, BlackCubeEntity.class).forEach(Entity::m_146870_);
+        PrisonDimension.sendToPrison(player);
+        game.tick(200);
+        assertTrue(all(overworld, BlackCubeEntity.class).isEmpty());
+        assertTrue(all(player.m_284548_(), BlackCubeEntity.class).isEmpty());
     }
 }
