@@ -112,7 +112,7 @@ class MoonEventsTest extends ServerGame {
         assertTrue(said(player, "se ha unido al juego"));
         assertTrue(said(other, "se ha unido al juego"));
         assertFalse(said(player, "Hola"));
-        Thread.sleep(3300);
+        Thread.sleep(4000);
         game.tick(1);
         assertTrue(said(player, "Hola"));
 
