@@ -50,11 +50,9 @@ public class Minecraft {
     private final MusicManager musicManager = new MusicManager();
     private final EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-    private boolean running = true;
     /** Stand-in: the last frame, and what was drawn in it. */
     public GuiGraphics lastFrame;
     public final List<RenderType> lastFrameRenderTypes = new ArrayList<>();
-    public final List<Entity> lastFrameEntities = new ArrayList<>();
 
     public Minecraft(int width, int height) {
         instance = this;
@@ -71,9 +69,8 @@ public class Minecraft {
 
     public EntityRenderDispatcher m_91290_() { return dispatcher; }
 
-    public boolean isRunning() { return running; }
-
-    public void m_91395_() { running = false; }
+    /** Quits: the window closes. */
+    public void m_91395_() { close(); }
 
     /** Opens a screen (null closes it; with no world the title screen opens instead). */
     public void m_91152_(Screen screen) {
@@ -124,7 +121,6 @@ public class Minecraft {
         GuiGraphics g = new GuiGraphics(new BufferedImage(window.m_85445_(), window.m_85446_(), BufferedImage.TYPE_INT_ARGB));
         g.m_280509_(0, 0, window.m_85445_(), window.m_85446_(), f_91073_ == null ? 0xFF000000 : 0xFF7BA4FF);
         lastFrameRenderTypes.clear();
-        lastFrameEntities.clear();
         if (f_91073_ != null && f_91074_ != null) {
             PoseStack pose = new PoseStack();
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, pose, partialTick));
@@ -133,7 +129,6 @@ public class Minecraft {
                 if (e == f_91074_.serverPlayer() || e.m_20280_(f_91074_) > range * range) continue;
                 EntityRenderer<Entity> r = rendererFor(e);
                 if (r == null) continue;
-                lastFrameEntities.add(e);
                 r.m_7392_(e, e.m_146908_(), partialTick, pose, type -> {
                     lastFrameRenderTypes.add(type);
                     BufferBuilder b = new BufferBuilder();

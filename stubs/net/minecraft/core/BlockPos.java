@@ -33,8 +33,4 @@ public class BlockPos extends Vec3i {
     public BlockPos m_5484_(Direction d, int n) {
         return new BlockPos(x + d.m_122429_() * n, y + d.m_122430_() * n, z + d.m_122431_() * n);
     }
-
-    public BlockPos m_121955_(Vec3i o) { return new BlockPos(x + o.m_123341_(), y + o.m_123342_(), z + o.m_123343_()); }
-
-    public Vec3 m_252807_() { return new Vec3(x + 0.5, y + 0.5, z + 0.5); }
 }

@@ -34,14 +34,9 @@ public enum Direction {
         };
     }
 
-    /** Turned a quarter to the right. */
-    public Direction m_122427_() { return m_122428_().m_122424_(); }
-
     /** The horizontal direction a yaw in degrees faces. */
     public static Direction m_122364_(double yaw) {
         int i = (int) Math.floor(yaw / 90.0 + 0.5) & 3;
         return switch (i) { case 0 -> SOUTH; case 1 -> WEST; case 2 -> NORTH; default -> EAST; };
     }
-
-    public String m_122433_() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -41,9 +41,6 @@ public final class Language {
             throw new IllegalStateException("lang file unreadable", e);
         }
     }
-
-    public boolean m_6722_(String key) { return entries.containsKey(key); }
-
     /** The translation, or the key itself where none is known, as the game shows it. */
     public String m_6834_(String key) { return entries.getOrDefault(key, key); }
 }

@@ -11,9 +11,6 @@ import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
-
-    public Set<String> m_128431_() { return values.keySet(); }
-
     public boolean m_128441_(String key) { return values.containsKey(key); }
 
     public void m_128473_(String key) { values.remove(key); }

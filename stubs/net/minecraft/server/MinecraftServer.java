@@ -102,8 +102,6 @@ public class MinecraftServer implements Executor {
 
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
 
-    public Collection<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
-
     public long m_129921_() { return tickCount; }
 
     public ServerAdvancementManager m_129889_() { return advancements; }
@@ -117,11 +115,11 @@ public class MinecraftServer implements Executor {
     /** One server tick: START, every level's time and entities, queued tasks, END. */
     public void tick() {
         tickCount++;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel level : List.copyOf(levels.values())) level.tick();
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
     // ── players ──
@@ -132,7 +130,6 @@ public class MinecraftServer implements Executor {
         players.add(player);
         overworld.m_7967_(player);
         standin.Host.log(name + " joined the game");
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
@@ -149,7 +146,7 @@ public class MinecraftServer implements Executor {
         player.revive();
         BlockPos spawn = m_129783_().m_220360_();
         player.m_8999_(m_129783_(), spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0F, 0F);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
     }
 
     public void stop() {

@@ -32,6 +32,4 @@ public interface RandomSource {
     double m_188583_();
 
     void m_188584_(long seed);
-
-    default int m_216339_(int min, int maxExclusive) { return min + m_188503_(maxExclusive - min); }
 }

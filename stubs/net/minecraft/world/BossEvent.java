@@ -3,10 +3,7 @@ package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
 
-import java.util.UUID;
-
 public abstract class BossEvent {
-    private final UUID id = UUID.randomUUID();
     protected Component f_18840_;
     protected float f_146638_ = 1.0F;
     protected BossBarColor f_18842_;
@@ -17,22 +14,13 @@ public abstract class BossEvent {
         this.f_18842_ = color;
         this.f_18843_ = overlay;
     }
-
-    public UUID m_18860_() { return id; }
-
-    public Component m_18861_() { return f_18840_; }
-
     public void m_6456_(Component name) { this.f_18840_ = name; }
 
     public float m_142717_() { return f_146638_; }
 
     public void m_142711_(float progress) { this.f_146638_ = progress; }
 
-    public BossBarColor m_18862_() { return f_18842_; }
-
     public void m_6451_(BossBarColor color) { this.f_18842_ = color; }
-
-    public BossBarOverlay m_18863_() { return f_18843_; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

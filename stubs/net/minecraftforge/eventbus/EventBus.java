@@ -43,7 +43,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Class<T> type, Consumer<T> listener) {
@@ -51,10 +50,9 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Listener l : listeners) {
             if (l.type().isInstance(event)) l.call().accept(event);
         }
-        return event.isCanceled();
     }
 }

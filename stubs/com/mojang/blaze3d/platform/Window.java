@@ -36,12 +36,6 @@ public final class Window {
 
     public int m_85446_() { return height / 2; }
 
-    public int m_85441_() { return width; }
-
-    public int m_85442_() { return height; }
-
-    public double m_85449_() { return 2.0; }
-
     public void close() {
         if (handle != 0L) {
             GLFW.glfwDestroyWindow(handle);

@@ -12,6 +12,4 @@ public class Font {
     public static String strip(String s) { return s.replaceAll("§.", ""); }
 
     public int m_92895_(String text) { return METRICS.stringWidth(strip(text)); }
-
-    public int m_92852_(net.minecraft.network.chat.Component text) { return m_92895_(text.getString()); }
 }

@@ -27,10 +27,6 @@ public class GuiGraphics {
 
     public PoseStack m_280168_() { return pose; }
 
-    public int m_280182_() { return image.getWidth(); }
-
-    public int m_280206_() { return image.getHeight(); }
-
     private int[] map(float x, float y) {
         Vector3f v = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x, y, 0));
         return new int[] {Math.round(v.x), Math.round(v.y)};
@@ -64,11 +60,6 @@ public class GuiGraphics {
         g.dispose();
         return x + font.m_92895_(plain);
     }
-
-    public int m_280488_(Font font, String text, int x, int y, int argb) { return m_280056_(font, text, x, y, argb, true); }
-
-    public int m_280430_(Font font, Component text, int x, int y, int argb) { return m_280056_(font, text.getString(), x, y, argb, true); }
-
     public void m_280137_(Font font, String text, int x, int y, int argb) {
         m_280056_(font, text, x - font.m_92895_(text) / 2, y, argb, true);
     }

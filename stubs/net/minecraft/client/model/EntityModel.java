@@ -11,8 +11,6 @@ public abstract class EntityModel<T extends Entity> {
 
     protected EntityModel(ModelPart root) { this.root = root; }
 
-    public ModelPart root() { return root; }
-
     public void m_7695_(PoseStack pose, VertexConsumer vc, int light, int overlay, float r, float g, float b, float a) {
         root.m_104301_(pose, vc, light, overlay);
     }

@@ -12,7 +12,6 @@ import java.util.List;
 
 public class ClientLevel extends Level {
     private final ServerLevel server;
-    private boolean disconnected;
 
     public ClientLevel(ServerLevel server) {
         super(server.m_46472_(), server.store(), true, RandomSource.m_216327_());
@@ -27,11 +26,8 @@ public class ClientLevel extends Level {
 
     /** Leaves the world: the client drops its level and player. */
     public void m_7462_() {
-        disconnected = true;
         net.minecraft.client.Minecraft.m_91087_().leaveWorld();
     }
-
-    public boolean disconnected() { return disconnected; }
 
     @Override
     protected void record(String line, List<String> into) {

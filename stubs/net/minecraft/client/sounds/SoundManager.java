@@ -41,9 +41,6 @@ public class SoundManager {
     public void m_120386_(ResourceLocation id, SoundSource source) {
         playing.removeIf(s -> (id == null || id.equals(s.m_7904_())) && (source == null || source == s.m_8070_()));
     }
-
-    public void m_120407_() { playing.clear(); }
-
     public List<SoundInstance> playing() { return List.copyOf(playing); }
 
     /** Stand-in: the blank sound files are short, so a sound that does not loop ends with the tick. */

@@ -8,6 +8,4 @@ public interface Component {
 
     /** The text as shown, translations resolved, colour codes kept. */
     String getString();
-
-    default String m_6111_() { return getString(); }
 }

@@ -20,11 +20,6 @@ public class MutableComponent implements Component {
         siblings.add(other);
         return this;
     }
-
-    public MutableComponent m_130946_(String more) { return m_7220_(Component.m_237113_(more)); }
-
-    public boolean isTranslatable() { return translatable; }
-
     public String key() { return text; }
 
     @Override public String getString() {

@@ -28,9 +28,6 @@ public class ServerBossEvent extends BossEvent {
     public void m_7706_() {
         for (ServerPlayer p : new ArrayList<>(players)) m_6539_(p);
     }
-
-    public List<ServerPlayer> m_8324_() { return List.copyOf(players); }
-
     public void m_8321_(boolean visible) { this.visible = visible; }
 
     public boolean m_8323_() { return visible; }

@@ -57,8 +57,6 @@ public class ServerLevel extends Level {
     /** Stand-in: sets the game time (the event slot clock). */
     public void setGameTime(long gameTime) { store.gameTime = gameTime; }
 
-    public void m_8733_(net.minecraft.core.BlockPos pos, float angle) { store.spawn = pos; }
-
     @Override
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> out = new ArrayList<>();

@@ -58,7 +58,7 @@ public class ServerPlayer extends Player {
         }
         m_7678_(x, y, z, yaw, pitch);
         if (from != target) {
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), target.m_46472_()));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, target.m_46472_()));
         }
     }
 
@@ -66,7 +66,7 @@ public class ServerPlayer extends Player {
     public void m_8119_() {
         super.m_8119_();
         if (m_5803_()) {
-            SleepingLocationCheckEvent check = new SleepingLocationCheckEvent(this, m_20183_());
+            SleepingLocationCheckEvent check = new SleepingLocationCheckEvent(this);
             MinecraftForge.EVENT_BUS.post(check);
             if (check.getResult() == Event.Result.DENY) m_6915_();
         }

@@ -24,8 +24,6 @@ public class MobEffectInstance {
 
     public int m_19557_() { return duration; }
 
-    public int m_19564_() { return amplifier; }
-
     /** Stand-in: one tick passes; false once it has run out. */
     public boolean tickDown() { return --duration > 0; }
 }

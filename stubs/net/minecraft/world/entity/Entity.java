@@ -62,8 +62,6 @@ public class Entity {
 
     public int m_19879_() { return id; }
 
-    public void m_20234_(int id) { this.id = id; }
-
     public UUID m_20148_() { return uuid; }
 
     public RandomSource m_217043_() { return f_19796_; }
@@ -132,8 +130,6 @@ public class Entity {
 
     public void m_146926_(float v) { this.xRot = Math.max(-90F, Math.min(90F, v)); }
 
-    public float m_6080_() { return yHeadRot; }
-
     public void m_5616_(float v) { this.yHeadRot = v; }
 
     public Vec3 m_20184_() { return deltaMovement; }
@@ -143,8 +139,6 @@ public class Entity {
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
 
     public boolean m_20096_() { return onGround; }
-
-    public void m_6853_(boolean v) { this.onGround = v; }
 
     /** The unit vector the entity looks along. */
     public Vec3 m_20252_(float partialTick) {
@@ -161,9 +155,6 @@ public class Entity {
         double dx = x - ox, dy = y - oy, dz = z - oz;
         return dx * dx + dy * dy + dz * dz;
     }
-
-    public float m_20270_(Entity o) { return (float) Math.sqrt(m_20280_(o)); }
-
     // ── life ──
 
     public void m_8119_() {}
@@ -176,9 +167,6 @@ public class Entity {
         removed = true;
         level.removeEntity(this);
     }
-
-    public void m_142687_(RemovalReason reason) { m_146870_(); }
-
     public boolean m_6469_(DamageSource source, float amount) { return false; }
 
     public boolean m_6673_(DamageSource source) { return invulnerable; }

@@ -24,22 +24,18 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = vanilla("player", null, 0.6F, 1.8F);
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
-    private final String descriptionId;
     private ResourceLocation key;
 
-    EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String name) {
+    EntityType(EntityFactory<T> factory, float width, float height) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
-        this.descriptionId = name;
     }
 
     private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> factory, float w, float h) {
-        EntityType<T> type = new EntityType<>(factory, MobCategory.MISC, w, h, name);
+        EntityType<T> type = new EntityType<>(factory, w, h);
         type.key = new ResourceLocation("minecraft", name);
         return type;
     }
@@ -50,14 +46,10 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() { return height; }
 
-    public MobCategory m_20674_() { return category; }
-
     /** Stand-in: the registry sets the id the type is known by. */
     public void setKey(ResourceLocation key) { this.key = key; }
 
     public ResourceLocation getKey() { return key; }
-
-    public String m_20675_() { return descriptionId; }
 
     @Override public String toString() { return String.valueOf(key); }
 
@@ -68,17 +60,15 @@ public class EntityType<T extends Entity> {
 
     public static final class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float width, float height) {
@@ -91,6 +81,6 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> m_20717_(int interval) { return this; }
 
-        public EntityType<T> m_20712_(String name) { return new EntityType<>(factory, category, width, height, name); }
+        public EntityType<T> m_20712_(String name) { return new EntityType<>(factory, width, height); }
     }
 }

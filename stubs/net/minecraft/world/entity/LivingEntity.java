@@ -67,8 +67,6 @@ public class LivingEntity extends Entity {
 
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
 
-    public boolean m_21224_() { return health <= 0F; }
-
     /** Stand-in: back to life at full health, as a respawned player. */
     public void revive() {
         dead = false;
@@ -104,11 +102,6 @@ public class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
 
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
-
-    public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
-
-    public java.util.Collection<MobEffectInstance> m_21220_() { return effects.values(); }
-
     // ── hands ──
 
     public ItemStack m_21120_(InteractionHand hand) { return hands[hand.ordinal()]; }
@@ -139,7 +132,7 @@ public class LivingEntity extends Entity {
 
     public void m_6667_(DamageSource source) {
         if (dead) return;
-        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
+        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this));
         dead = true;
         if (m_9236_() instanceof ServerLevel) {
             m_7472_(source, 0, source.m_7639_() instanceof net.minecraft.world.entity.player.Player);
@@ -167,6 +160,4 @@ public class LivingEntity extends Entity {
         }
         return true;
     }
-
-    public boolean m_6779_(LivingEntity target) { return target.m_6084_(); }
 }

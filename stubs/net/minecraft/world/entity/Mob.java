@@ -13,7 +13,6 @@ public class Mob extends LivingEntity {
     private final PathNavigation navigation;
     private LivingEntity target;
     private boolean noAi;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -34,11 +33,8 @@ public class Mob extends LivingEntity {
 
     public void m_21557_(boolean v) { this.noAi = v; }
 
-    public boolean m_21525_() { return noAi; }
-
-    public void m_21530_() { this.persistenceRequired = true; }
-
-    public boolean m_21532_() { return persistenceRequired; }
+    /** The stand-in never despawns mobs by distance, so there is nothing to keep. */
+    public void m_21530_() {}
 
     @Override
     public void m_8107_() {
@@ -55,6 +51,4 @@ public class Mob extends LivingEntity {
         float damage = (float) m_21133_(Attributes.f_22281_);
         return target.m_6469_(m_269291_().m_269333_(this), damage);
     }
-
-    public boolean m_6785_(double distanceSq) { return true; }
 }

@@ -21,8 +21,6 @@ public class Item implements ItemLike {
 
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
 
-    public int m_41459_() { return maxStackSize; }
-
     @Override public Item m_5456_() { return this; }
 
     public static class Properties {

@@ -22,6 +22,4 @@ public final class ItemStack {
     public boolean m_41619_() { return item == null || count <= 0; }
 
     public void m_41774_(int n) { if (this != f_41583_) count -= n; }
-
-    public void m_41764_(int n) { if (this != f_41583_) count = n; }
 }

@@ -65,8 +65,6 @@ public abstract class Level {
     /** Night once the sun is well below the horizon. */
     public boolean m_46462_() { return sunHeight() < -0.1; }
 
-    public boolean m_46461_() { return !m_46462_(); }
-
     /** The sky's angle in turns, noon at 0. */
     public float m_46942_(float partialTick) {
         double a = sunPhase() - 0.25;
@@ -147,12 +145,6 @@ public abstract class Level {
         }
         return best;
     }
-
-    public Entity m_6815_(int id) {
-        for (Entity e : store.entities) if (e.m_19879_() == id) return e;
-        return null;
-    }
-
     // ── sounds and particles ──
 
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

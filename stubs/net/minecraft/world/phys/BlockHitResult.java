@@ -23,10 +23,5 @@ public class BlockHitResult extends HitResult {
     public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) {
         return new BlockHitResult(location, direction, pos, true, false);
     }
-
-    public BlockPos m_82425_() { return pos; }
-
-    public Direction m_82434_() { return direction; }
-
     @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -12,13 +12,6 @@ public class Vec3 {
         this.f_82480_ = y;
         this.f_82481_ = z;
     }
-
-    public double m_7096_() { return f_82479_; }
-
-    public double m_7098_() { return f_82480_; }
-
-    public double m_7094_() { return f_82481_; }
-
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
 
     public Vec3 m_82549_(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
@@ -26,8 +19,6 @@ public class Vec3 {
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.f_82479_, -o.f_82480_, -o.f_82481_); }
 
     public Vec3 m_82490_(double s) { return new Vec3(f_82479_ * s, f_82480_ * s, f_82481_ * s); }
-
-    public Vec3 m_82542_(double sx, double sy, double sz) { return new Vec3(f_82479_ * sx, f_82480_ * sy, f_82481_ * sz); }
 
     public double m_82526_(Vec3 o) { return f_82479_ * o.f_82479_ + f_82480_ * o.f_82480_ + f_82481_ * o.f_82481_; }
 
@@ -45,14 +36,6 @@ public class Vec3 {
     public double m_82557_(Vec3 o) { return m_82546_(o).m_82556_(); }
 
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
-
-    public Vec3 m_82537_(Vec3 o) {
-        return new Vec3(f_82480_ * o.f_82481_ - f_82481_ * o.f_82480_, f_82481_ * o.f_82479_ - f_82479_ * o.f_82481_, f_82479_ * o.f_82480_ - f_82480_ * o.f_82479_);
-    }
-
-    public static Vec3 m_82512_(net.minecraft.core.Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
-
-    public static Vec3 m_82539_(net.minecraft.core.Vec3i p) { return m_82512_(p); }
 
     @Override public boolean equals(Object o) {
         return o instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0

@@ -6,10 +6,8 @@ import java.util.function.Consumer;
 public interface IEventBus {
     void register(Object target);
 
-
     /** Stand-in: a listener for events of the given class. */
     <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
 
-    /** True when the event was cancelled. */
-    boolean post(Event event);
+    void post(Event event);
 }

@@ -2,7 +2,6 @@ package com.selnenix.nomoon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -370,7 +369,6 @@ class CreaturesTest {
     static <T> T one(List<Entity> all, Class<T> cls) {
         List<T> found = all.stream().filter(cls::isInstance).map(cls::cast).toList();
         assertEquals(1, found.size(), cls.getSimpleName());
-        assertNotNull(found.get(0));
         return found.get(0);
     }
 }

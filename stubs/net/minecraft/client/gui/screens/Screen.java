@@ -22,8 +22,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component m_96636_() { return f_96539_; }
-
     /** Sizes the screen and runs its init, dropping earlier widgets. */
     public final void m_6575_(Minecraft mc, int width, int height) {
         this.f_96541_ = mc;

@@ -5,11 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public class ModelPart {
-    private final ModelLayerLocation layer;
-
-    public ModelPart(ModelLayerLocation layer) { this.layer = layer; }
-
-    public ModelLayerLocation layer() { return layer; }
+    public ModelPart(ModelLayerLocation layer) {}
 
     public void m_104301_(PoseStack pose, VertexConsumer vc, int light, int overlay) {
         for (int i = 0; i < 24; i++) {

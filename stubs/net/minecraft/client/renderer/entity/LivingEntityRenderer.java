@@ -15,9 +15,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.f_115290_ = model;
         this.f_114477_ = shadow;
     }
-
-    public M m_7200_() { return f_115290_; }
-
     protected void m_7546_(T entity, PoseStack pose, float partialTick) {}
 
     protected RenderType m_7225_(T entity, boolean visible, boolean translucent, boolean glowing) {

@@ -31,7 +31,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     @Override public boolean m_7775_() { return f_119578_; }
 
-    @Override public float m_7769_() { return f_119573_; }
-
-    public SoundInstance.Attenuation m_7438_() { return f_119580_; }
-}
+    @Override public float m_7769_() { return f_119573_; }}

@@ -25,9 +25,6 @@ public class FallingBlockEntity extends Entity {
         level.m_7967_(e);
         return e;
     }
-
-    public BlockState m_31980_() { return blockState; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

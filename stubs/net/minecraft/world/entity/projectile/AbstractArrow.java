@@ -19,11 +19,6 @@ public class AbstractArrow extends Projectile {
         m_5602_(owner);
         m_6034_(owner.m_20185_(), owner.m_20188_() - 0.1, owner.m_20189_());
     }
-
-    public void m_36781_(double damage) { this.baseDamage = damage; }
-
-    public double m_36789_() { return baseDamage; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

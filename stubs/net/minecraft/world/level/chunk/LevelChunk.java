@@ -7,6 +7,4 @@ public class LevelChunk {
     private final ChunkPos pos;
 
     public LevelChunk(ChunkPos pos) { this.pos = pos; }
-
-    public ChunkPos m_7697_() { return pos; }
 }

@@ -1,22 +1,15 @@
-// Stand-in for Forge's LivingDeathEvent (cancelable).
+// Stand-in for Forge's LivingDeathEvent.
 package net.minecraftforge.event.entity.living;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Event;
 
 public class LivingDeathEvent extends Event {
     private final LivingEntity entity;
-    private final DamageSource source;
 
-    public LivingDeathEvent(LivingEntity entity, DamageSource source) {
+    public LivingDeathEvent(LivingEntity entity) {
         this.entity = entity;
-        this.source = source;
     }
 
-    @Override public boolean isCancelable() { return true; }
-
     public LivingEntity getEntity() { return entity; }
-
-    public DamageSource getSource() { return source; }
 }

@@ -18,7 +18,5 @@ public class Attribute {
 
     public double m_6740_(double v) { return Math.max(min, Math.min(max, v)); }
 
-    public String m_22087_() { return id; }
-
     @Override public String toString() { return id; }
 }

@@ -9,9 +9,6 @@ public class AttributeInstance {
         this.attribute = attribute;
         this.base = base;
     }
-
-    public Attribute m_22099_() { return attribute; }
-
     public double m_22115_() { return base; }
 
     public void m_22100_(double v) { this.base = v; }

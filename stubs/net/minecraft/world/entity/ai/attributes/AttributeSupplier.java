@@ -11,14 +11,6 @@ public class AttributeSupplier {
 
     public static Builder m_22244_() { return new Builder(); }
 
-    public boolean m_22258_(Attribute a) { return values.containsKey(a); }
-
-    public double m_22245_(Attribute a) {
-        Double v = values.get(a);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + a);
-        return v;
-    }
-
     Map<Attribute, Double> values() { return values; }
 
     public static class Builder {

@@ -13,8 +13,6 @@ public final class DefaultAttributes {
 
     public static AttributeSupplier m_22297_(EntityType<?> type) { return SUPPLIERS.get(type); }
 
-    public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
-
     /** Stand-in: the loader stores what the attribute event collected. */
     public static void put(EntityType<?> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }

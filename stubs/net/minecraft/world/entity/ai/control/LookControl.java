@@ -23,11 +23,6 @@ public class LookControl {
         this.yMax = yMax;
         this.xMax = xMax;
     }
-
-    public void m_24946_(double x, double y, double z) { m_24950_(x, y, z, 10F, 40F); }
-
-    public boolean m_186069_() { return wanted != null; }
-
     /** Each tick the head and body turn toward the wanted point, at most yMax / xMax degrees. */
     public void m_8128_() {
         if (wanted == null) return;

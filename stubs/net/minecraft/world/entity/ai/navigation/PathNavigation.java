@@ -28,8 +28,6 @@ public class PathNavigation {
 
     public boolean m_26571_() { return goal == null; }
 
-    public boolean m_26572_() { return goal != null; }
-
     /** One step of speed x movement speed toward the goal; done on arrival. */
     public void m_7638_() {
         if (goal == null) return;

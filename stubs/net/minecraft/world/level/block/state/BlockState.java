@@ -42,9 +42,6 @@ public class BlockState {
         copy.put(property, value);
         return new BlockState(block, copy);
     }
-
-    public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
-
     @Override public boolean equals(Object o) {
         return o instanceof BlockState s && s.block == block && s.values.equals(values);
     }

@@ -6,7 +6,5 @@ public class Property<T extends Comparable<T>> {
 
     protected Property(String name) { this.name = name; }
 
-    public String m_61708_() { return name; }
-
     @Override public String toString() { return name; }
 }
