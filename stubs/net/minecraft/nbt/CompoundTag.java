@@ -13,6 +13,8 @@ public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
     public boolean m_128441_(String key) { return values.containsKey(key); }
 
+    public Set<String> m_128431_() { return values.keySet(); }
+
     public void m_128473_(String key) { values.remove(key); }
 
     public void m_128405_(String key, int v) { values.put(key, v); }

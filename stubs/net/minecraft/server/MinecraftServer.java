@@ -66,7 +66,7 @@ public class MinecraftServer implements Executor {
             }
         }
         ServerLifecycleHooks.setCurrentServer(this);
-        levels.values().forEach(ServerLevel::loadEntities);
+        levels.values().forEach(ServerLevel::load);
     }
 
     private void addLevel(ResourceKey<Level> key, LevelStore store) {
@@ -135,15 +135,19 @@ public class MinecraftServer implements Executor {
 
     public void removePlayer(ServerPlayer player) {
         players.remove(player);
-        player.m_9236_().removeEntity(player);
+        player.m_146870_();
         standin.Host.log(player.getNameString() + " left the game");
     }
 
     public List<ServerPlayer> players() { return List.copyOf(players); }
 
-    /** A dead player comes back at the world spawn with full health (posts PlayerRespawnEvent). */
+    /**
+     * A dead player comes back at the world spawn with full health (posts PlayerRespawnEvent),
+     * keeping of its persistent data only the persisted part, as on the host.
+     */
     public void respawn(ServerPlayer player) {
         player.revive();
+        player.getPersistentData().m_128431_().removeIf(k -> !k.equals(net.minecraft.world.entity.player.Player.PERSISTED_NBT_TAG));
         BlockPos spawn = m_129783_().m_220360_();
         player.m_8999_(m_129783_(), spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0F, 0F);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));

@@ -1,8 +1,9 @@
-// Stand-in for the host's ServerLevel: ticks its entities, keeps its saved data and entities on disk.
+// Stand-in for the host's ServerLevel: ticks its entities, keeps its saved data, clock, blocks and entities on disk.
 package net.minecraft.server.level;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
@@ -13,6 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -104,27 +106,43 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Stand-in: saved data and the level's entities (players aside) go to the world folder. */
+    /**
+     * Stand-in: saved data, and the level's clock, changed blocks and entities (players aside) go
+     * to the world folder.
+     */
     public void save() {
         dataStorage.m_78151_();
+        JsonObject level = new JsonObject();
+        level.addProperty("GameTime", store.gameTime);
+        level.addProperty("DayTime", store.dayTime);
+        JsonObject blocks = new JsonObject();
+        store.changedBlocks().forEach((key, state) -> blocks.addProperty(key.toString(), state.toString()));
+        level.add("Blocks", blocks);
         JsonArray list = new JsonArray();
         for (Entity e : store.entities) {
             if (!(e instanceof net.minecraft.world.entity.player.Player) && !e.m_213877_()) list.add(e.saveEntity().toJson());
         }
+        level.add("Entities", list);
         try {
             Files.createDirectories(folder);
-            Files.writeString(folder.resolve("entities.json"), list.toString());
+            Files.writeString(folder.resolve("level.json"), level.toString());
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
     }
 
-    /** Stand-in: entities saved by an earlier run come back, made by their registered type. */
-    public void loadEntities() {
-        Path file = folder.resolve("entities.json");
+    /** Stand-in: what an earlier run saved comes back; entities are made by their registered type. */
+    public void load() {
+        Path file = folder.resolve("level.json");
         if (!Files.exists(file)) return;
         try {
-            for (JsonElement el : JsonParser.parseString(Files.readString(file)).getAsJsonArray()) {
+            JsonObject level = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+            store.gameTime = level.get("GameTime").getAsLong();
+            store.dayTime = level.get("DayTime").getAsLong();
+            for (Map.Entry<String, JsonElement> b : level.getAsJsonObject("Blocks").entrySet()) {
+                store.changedBlocks().put(Long.parseLong(b.getKey()), BlockState.parse(b.getValue().getAsString()));
+            }
+            for (JsonElement el : level.getAsJsonArray("Entities")) {
                 CompoundTag tag = CompoundTag.fromJson(el.getAsJsonObject());
                 EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(tag.m_128461_("id")));
                 Entity e = type == null ? null : type.m_20615_(this);

@@ -28,6 +28,8 @@ public class LivingEntity extends Entity {
     private float health;
     private boolean dead;
     private boolean fallFlying;
+    private int invulnerableTime;
+    private float lastHurt;
     public int f_20916_;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -81,6 +83,7 @@ public class LivingEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         if (f_20916_ > 0) f_20916_--;
+        if (invulnerableTime > 0) invulnerableTime--;
         Iterator<MobEffectInstance> it = effects.values().iterator();
         while (it.hasNext()) {
             if (!it.next().tickDown()) it.remove();
@@ -119,13 +122,25 @@ public class LivingEntity extends Entity {
 
     // ── hurt and death ──
 
+    /**
+     * As on the host, a blow gives 20 ticks of invulnerable time; while more than 10 remain, a
+     * further blow counts only for what it exceeds the last one.
+     */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || dead || health <= 0F) return false;
+        float dealt = amount;
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            dealt = amount - lastHurt;
+        } else {
+            invulnerableTime = 20;
+            f_20916_ = 10;
+        }
+        lastHurt = amount;
         float armor = m_21230_();
-        float taken = amount * (1F - Math.min(20F, armor) / 25F);
+        float taken = dealt * (1F - Math.min(20F, armor) / 25F);
         m_21153_(health - taken);
-        f_20916_ = 10;
         if (health <= 0F) m_6667_(source);
         return true;
     }

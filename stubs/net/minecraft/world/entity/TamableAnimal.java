@@ -14,4 +14,11 @@ public class TamableAnimal extends Animal {
     public boolean m_21824_() { return tame; }
 
     public void m_7105_(boolean tame) { this.tame = tame; }
+
+    /** Whether it is tamed is saved with the animal, as the host does. */
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) { super.m_7380_(tag); tag.m_128379_("Tame", tame); }
+
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) { super.m_7378_(tag); tame = tag.m_128471_("Tame"); }
 }

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -22,6 +23,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -683,19 +685,22 @@ public final class NoMoonCommonEvents {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!(player.m_9236_() instanceof ServerLevel sl)) return;
         if (sl.m_46472_().equals(BossVoidDimension.BEDROCK_VOID_KEY)) {
-            // The flag is written to persistent data so it can still be read later in
-            // onPlayerRespawn.
-            player.getPersistentData().m_128379_("nomoon_respawn_world_real", true);
+            // The flag is written to the persisted part of the data, the part the respawned player
+            // keeps, so it can still be read later in onPlayerRespawn.
+            CompoundTag persisted = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
+            persisted.m_128379_("nomoon_respawn_world_real", true);
+            player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, persisted);
         }
     }
 
     @SubscribeEvent
     public static void onPlayerRespawn(net.minecraftforge.event.entity.player.PlayerEvent.PlayerRespawnEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
-        if (player.getPersistentData().m_128471_("nomoon_respawn_world_real")) {
+        CompoundTag persisted = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
+        if (persisted.m_128471_("nomoon_respawn_world_real")) {
             // The flag is cleared before sending, so a later respawn does not send the player
             // again.
-            player.getPersistentData().m_128473_("nomoon_respawn_world_real");
+            persisted.m_128473_("nomoon_respawn_world_real");
             WorldRealDimension.sendToWorldReal(player);
         }
     }

@@ -52,9 +52,9 @@ public final class WorldRealDimension {
         }
 
         // Si la isla no está construida, hacerlo ahora
-        if (worldReal.m_8055_(WORLD_REAL_SPAWN.m_7495_()).m_60795_()) {
+        if (worldReal.m_8055_(WORLD_REAL_SPAWN.m_6625_(3)).m_60795_()) {
             // The island is built before the teleport so the player arrives on placed terrain. The
-            // build only runs while the block just under the spawn point reads as air.
+            // build only runs while the island's top under the spawn point (y 2) reads as air.
             buildWorldReal(worldReal);
         }
 

@@ -213,6 +213,11 @@ class CreaturesTest {
         assertEquals(40F, broken.m_21223_());
         game.tick(20);
         assertTrue(flat(broken, player) < 25, "chases: " + flat(broken, player));
+
+        player.f_8906_.m_9942_(net.minecraft.network.chat.Component.m_237113_("banned"));
+        game.tick(1);
+        assertFalse(player.m_6084_());
+        assertFalse(broken.isChasing(), "a disconnected player is no longer chased");
     }
 
     @Test
@@ -288,6 +293,11 @@ class CreaturesTest {
         assertTrue(boss.getSkinType() == 1 || boss.getSkinType() == 2);
         assertTrue(lastMessage().contains("FASE 2"), lastMessage());
         assertEquals(0.55, boss.m_21051_(Attributes.f_22279_).m_22115_());
+
+        player.m_21153_(20F);
+        player.m_6027_(boss.m_20185_(), Y, boss.m_20189_() - 2);
+        for (int i = 0; i < 40 && player.m_21223_() == 20F; i++) game.tick(1);
+        assertEquals(6F, player.m_21223_(), "the melee's blow and its second hit on the same tick count once");
 
         boss.m_6469_(ow().m_269111_().m_269264_(), 1000F);
         assertTrue(boss.m_213877_());

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,6 +19,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.WallTorchBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -63,29 +66,35 @@ class WorldTest extends ServerGame {
 
     @Test
     void worldRealFallLeadsToTheVoidAndDeathThereBack() {
+        ServerLevel real = level("world_real");
         WorldRealDimension.sendToWorldReal(player);
-        assertEquals(level("world_real"), player.m_9236_());
-        assertTrue(level("world_real").m_8055_(new BlockPos(0, 2, 0)).m_60713_(Blocks.f_50440_));
+        assertEquals(real, player.m_9236_());
+        assertTrue(real.m_8055_(new BlockPos(0, 2, 0)).m_60713_(Blocks.f_50440_));
         player.m_6021_(0.5, -6, 0.5);
         game.tick(30);
-        assertEquals(level("world_real"), player.m_9236_());
-        game.tick(35);
-        assertEquals(level("bedrock_void"), player.m_9236_());
+        assertEquals(real, player.m_9236_());
+        dieInTheVoidAndRespawn(real);
         assertTrue(said(player, "caes hacia algo peor"));
+        assertEquals(java.util.Set.of(net.minecraft.world.entity.player.Player.PERSISTED_NBT_TAG), player.getPersistentData().m_128431_());
 
-        WorldRealDimension.sendToWorldReal(player);
         player.m_6021_(0.5, 1, 0.5);
         assertTrue(player.m_20096_());
         game.tick(30);
-        assertEquals(level("world_real"), player.m_9236_());
-        game.tick(35);
-        assertEquals(level("bedrock_void"), player.m_9236_());
+        assertEquals(real, player.m_9236_());
+        dieInTheVoidAndRespawn(real);
         assertTrue(said(player, "el suelo cede"));
+        AABB all = new AABB(-500, -64, -500, 500, 320, 500);
+        assertEquals(6, real.m_6443_(LostSoulEntity.class, all, e -> true).size(), "the island is built once");
+    }
 
+    /** Ticks until the player is sent to the Bedrock Void, dies there at once and respawns in World Real. */
+    void dieInTheVoidAndRespawn(ServerLevel real) {
+        for (int i = 0; i < 40 && player.m_9236_() == real; i++) game.tick(1);
+        assertEquals(level("bedrock_void"), player.m_9236_());
         player.m_6074_();
         assertFalse(player.m_6084_());
         game.server.respawn(player);
-        assertEquals(level("world_real"), player.m_9236_());
+        assertEquals(real, player.m_9236_());
         assertTrue(player.m_6084_());
     }
 
@@ -180,11 +189,20 @@ class WorldTest extends ServerGame {
     }
 
     @Test
-    void moonStateAndStructuresSurviveARestart() {
+    void moonStateStructuresClockBlocksAndPetsSurviveARestart() {
+        overworld.setGameTime(10 * MoonMath.EVENT_SLOT_TICKS - 2);
         game.tick(1);
         MoonStateData state = MoonStateData.get(overworld);
         assertTrue(state.isStructuresGenerated());
-        assertTrue(farBlocks() > 100, "village, camp and farm 150 to 250 blocks out");
+        List<BlockPos> far = farBlocks();
+        assertTrue(far.size() > 100, "village, camp and farm 150 to 250 blocks out");
+        overworld.m_46597_(far.get(0), Blocks.f_50016_.m_49966_());
+        BlockPos torch = new BlockPos(3, 65, 3);
+        BlockState placed = Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.EAST);
+        overworld.m_46597_(torch, placed);
+        Wolf wolf = new Wolf(EntityType.WOLF, overworld);
+        wolf.m_7105_(true);
+        overworld.m_7967_(wolf);
         state.markFirstEnemySpawned();
         state.setLastAmbientSlot(42L);
         game.restartServer();
@@ -193,15 +211,23 @@ class WorldTest extends ServerGame {
         assertTrue(back.isFirstEnemySpawned());
         assertTrue(back.isStructuresGenerated());
         assertEquals(42L, back.getLastAmbientSlot());
+        assertEquals(1001L, overworld.m_46468_());
+        assertEquals(placed, overworld.m_8055_(torch));
+        assertTrue(overworld.allEntities().stream().anyMatch(e -> e instanceof Wolf w && w.m_21824_()));
+        assertEquals(9L, back.getLastProcessedSlot());
         game.tick(1);
-        assertEquals(0, farBlocks());
+        assertTrue(overworld.m_8055_(far.get(0)).m_60795_(), "the structures are not built again");
+        assertEquals(10L, back.getLastProcessedSlot(), "the next slot runs on the saved clock");
     }
 
-    /** Blocks set 140 to 260 blocks from spawn since the server started. */
-    static long farBlocks() {
-        return overworld.store().changedBlocks().keySet().stream().filter(k -> {
-            double d = Math.hypot((int) (k >> 38) << 6 >> 6, (int) (k >> 12 & 0x3FFFFFF) << 6 >> 6);
-            return d > 140 && d < 260;
-        }).count();
+    /** Blocks other than air set 140 to 260 blocks from spawn since the world was made. */
+    static List<BlockPos> farBlocks() {
+        List<BlockPos> out = new ArrayList<>();
+        overworld.store().changedBlocks().forEach((k, state) -> {
+            BlockPos pos = new BlockPos((int) (k >> 38) << 6 >> 6, (int) (k & 0xFFF) << 20 >> 20, (int) (k >> 12 & 0x3FFFFFF) << 6 >> 6);
+            double d = Math.hypot(pos.m_123341_(), pos.m_123343_());
+            if (d > 140 && d < 260 && !state.m_60795_()) out.add(pos);
+        });
+        return out;
     }
 }

@@ -42,6 +42,19 @@ public class BlockState {
         copy.put(property, value);
         return new BlockState(block, copy);
     }
+    /** Stand-in: the state its toString form names, as the world folder keeps it. */
+    public static BlockState parse(String text) {
+        int brace = text.indexOf('{');
+        Block block = Blocks.byId(brace < 0 ? text : text.substring(0, brace));
+        if (brace < 0) return block.m_49966_();
+        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>(block.m_49966_().values);
+        for (String pair : text.substring(brace + 1, text.length() - 1).split(", ")) {
+            String[] kv = pair.split("=");
+            for (Property<?> p : block.m_49966_().values.keySet()) if (p.toString().equals(kv[0])) values.put(p, p.parse(kv[1]));
+        }
+        return new BlockState(block, values);
+    }
+
     @Override public boolean equals(Object o) {
         return o instanceof BlockState s && s.block == block && s.values.equals(values);
     }

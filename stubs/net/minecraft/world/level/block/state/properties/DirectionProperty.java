@@ -5,4 +5,6 @@ import net.minecraft.core.Direction;
 
 public class DirectionProperty extends Property<Direction> {
     public DirectionProperty(String name) { super(name); }
+
+    @Override public Direction parse(String value) { return Direction.valueOf(value); }
 }
