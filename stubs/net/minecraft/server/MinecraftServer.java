@@ -106,8 +106,6 @@ public class MinecraftServer implements Executor {
 
     public ServerAdvancementManager m_129889_() { return advancements; }
 
-    public Path worldDir() { return worldDir; }
-
     /** Queues the task; queued tasks run on the server thread during the next tick. */
     @Override
     public void execute(Runnable task) { tasks.add(task); }

@@ -12,7 +12,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -52,7 +51,7 @@ public class ServerLevel extends Level {
 
     public ServerChunkCache m_7726_() { return chunkSource; }
 
-    public LevelChunk m_6325_(int cx, int cz) { return new LevelChunk(new ChunkPos(cx, cz)); }
+    public LevelChunk m_6325_(int cx, int cz) { return new LevelChunk(); }
 
     public void m_8615_(long dayTime) { store.dayTime = dayTime; }
 

@@ -5,7 +5,6 @@ public final class MobEffects {
     public static final MobEffect f_19591_ = new MobEffect("levitation");
     public static final MobEffect f_19609_ = new MobEffect("invisibility");
     public static final MobEffect f_216964_ = new MobEffect("darkness");
-    public static final MobEffect f_19597_ = new MobEffect("slowness");
 
     private MobEffects() {}
 }

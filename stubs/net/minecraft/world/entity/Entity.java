@@ -243,6 +243,4 @@ public class Entity {
     @Override public String toString() {
         return getClass().getSimpleName() + "#" + id + String.format("[%.1f, %.1f, %.1f]", x, y, z);
     }
-
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 }

@@ -78,6 +78,7 @@ public final class FaceEntity extends Monster {
         if (this.m_9236_().f_46443_) return;
         if (!(this.m_9236_() instanceof ServerLevel sl)) return;
 
+        if (tpTimer > 0) tpTimer--;
         if (attackTimer > 0) attackTimer--;
 
         despawnTimer++;
@@ -95,9 +96,7 @@ public final class FaceEntity extends Monster {
 
         // tpTimer is reset to 20 and then counts down once per call, so this branch runs every 21
         // calls. It resets even when no player is found, which limits the search to that rate too.
-        if (tpTimer > 0) {
-            tpTimer--;
-        } else {
+        if (tpTimer == 0) {
             Player nearest = sl.m_45930_(this, 32.0);
             if (nearest != null) {
                 teleportToward(sl, nearest);

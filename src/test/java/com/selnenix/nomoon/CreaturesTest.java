@@ -240,15 +240,15 @@ class CreaturesTest {
     }
 
     @Test
-    void faceStepsTowardThePlayerEveryTwentyOneTicksHitsAndGoesAfterThreeHundred() {
+    void faceStepsTowardThePlayerEveryTwentyTicksHitsAndGoesAfterThreeHundred() {
         FaceEntity face = spawn(ModEntities.FACE::get, 0, 10);
         game.tick(1);
         double d1 = flat(face, player);
         assertTrue(d1 < 8.5 && d1 > 5.5, "one step of about 3: " + d1);
-        game.tick(20);
+        game.tick(19);
         assertEquals(d1, flat(face, player), "still between steps");
         game.tick(1);
-        assertTrue(flat(face, player) < d1 - 2, "the next step comes 21 ticks after the first");
+        assertTrue(flat(face, player) < d1 - 2, "the next step comes 20 ticks after the first");
         for (int i = 0; i < 100 && player.m_21223_() == 20F; i++) game.tick(1);
         assertEquals(16F, player.m_21223_());
         assertTrue(flat(face, player) < 2.5);

@@ -142,12 +142,12 @@ class MoonEventsTest extends ServerGame {
         NoMoonSettings.setEventChancePercent(0);
         overworld.m_8615_(14000L);
         List<String> sounds = overworld.store().sounds;
-        int before;
-        do {
-            before = sounds.size();
+        int before = sounds.size();
+        for (int i = 0; i < 50 && sounds.size() == before; i++) {
             overworld.setGameTime((MoonMath.currentSlot(overworld) + 1) * 600 - 1);
             game.tick(1);
-        } while (sounds.size() == before);
+        }
+        assertTrue(sounds.size() > before, "a 0.35 roll fails 50 slots in a row");
         assertEquals(MoonMath.currentSlot(overworld), MoonStateData.get(overworld).getLastAmbientSlot());
         assertTrue(sounds.get(sounds.size() - 1).endsWith("at " + player.m_20183_()));
         int after = sounds.size();
