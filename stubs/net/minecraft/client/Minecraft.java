@@ -140,9 +140,9 @@ public class Minecraft {
         }
         if (f_91080_ != null) {
             Screen s = f_91080_;
-            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(s, g, partialTick));
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(s, g, 0, 0, partialTick));
             s.m_88315_(g, 0, 0, partialTick);
-            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(s, g, partialTick));
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(s, g, 0, 0, partialTick));
         }
         lastFrame = g;
         return g;

@@ -9,6 +9,7 @@ import org.joml.Vector3f;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ public class GuiGraphics {
     public final List<String> strings = new ArrayList<>();
     /** Stand-in: every fill's colour, in order. */
     public final List<Integer> fills = new ArrayList<>();
+    private Rectangle scissor;
 
     public GuiGraphics(BufferedImage image) { this.image = image; }
 
@@ -37,8 +39,14 @@ public class GuiGraphics {
         g.setComposite(AlphaComposite.SrcOver);
         g.setColor(new Color(argb, true));
         g.setFont(Font.AWT);
+        if (scissor != null) g.setClip(scissor);
         return g;
     }
+
+    /** Only what falls inside the box is painted, until the scissor is disabled. */
+    public void m_280588_(int x1, int y1, int x2, int y2) { scissor = new Rectangle(x1, y1, x2 - x1, y2 - y1); }
+
+    public void m_280618_() { scissor = null; }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int argb) {
         fills.add(argb);

@@ -29,24 +29,32 @@ public class ScreenEvent extends Event {
 
     public static class Render extends ScreenEvent {
         private final GuiGraphics graphics;
+        private final int mouseX;
+        private final int mouseY;
         private final float partialTick;
 
-        protected Render(Screen screen, GuiGraphics graphics, float partialTick) {
+        protected Render(Screen screen, GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             super(screen);
             this.graphics = graphics;
+            this.mouseX = mouseX;
+            this.mouseY = mouseY;
             this.partialTick = partialTick;
         }
 
         public GuiGraphics getGuiGraphics() { return graphics; }
 
+        public int getMouseX() { return mouseX; }
+
+        public int getMouseY() { return mouseY; }
+
         public float getPartialTick() { return partialTick; }
 
         public static class Pre extends Render {
-            public Pre(Screen screen, GuiGraphics graphics, float partialTick) { super(screen, graphics, partialTick); }
+            public Pre(Screen screen, GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { super(screen, graphics, mouseX, mouseY, partialTick); }
         }
 
         public static class Post extends Render {
-            public Post(Screen screen, GuiGraphics graphics, float partialTick) { super(screen, graphics, partialTick); }
+            public Post(Screen screen, GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { super(screen, graphics, mouseX, mouseY, partialTick); }
         }
     }
 }

@@ -5,6 +5,7 @@ import java.util.Locale;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -110,6 +111,14 @@ public final class NoMoonClientMenuEvents {
             int textY = (h / 4 + 64) / 2 - 4;
             g.m_280509_(w / 2 - 130, textY - 6, w / 2 + 130, textY + 14, 0x66000000);
             g.m_280653_(mc.f_91062_, Component.m_237113_("You no Are Welcome"), w / 2, textY, pulseColor);
+
+            // The screen's widgets were drawn before the band: those under it are drawn again on
+            // top, clipped to the band so that none is drawn twice.
+            g.m_280588_(0, 0, w, h / 4 + 64);
+            for (GuiEventListener listener : screen.m_6702_()) {
+                if (listener instanceof Renderable r) r.m_88315_(g, event.getMouseX(), event.getMouseY(), event.getPartialTick());
+            }
+            g.m_280618_();
         }
     }
 

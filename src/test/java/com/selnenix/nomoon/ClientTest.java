@@ -88,7 +88,7 @@ class ClientTest {
 
     @Test
     @Order(1)
-    void titleScreen() {
+    void titleScreen() throws IOException {
         assertEquals("Minecraft 1.20.1", game.client.m_91268_().title());
         game.tick(1);
         assertEquals("Cobarde", game.client.m_91268_().title());
@@ -106,6 +106,14 @@ class ClientTest {
         assertEquals(20, events.m_93694_());
         assertEquals(game.client.f_91080_.f_96543_ - 10, events.m_252754_() + events.m_5711_());
         assertEquals(8, events.m_252907_());
+
+        Path png = dir.resolve("title.png");
+        game.saveFrame(png);
+        java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(png.toFile());
+        assertEquals(0xFF555555, frame.getRGB(events.m_252754_() + 3, events.m_252907_() + 3), "Eventos over the band");
+        int x = ws.get(0).m_252754_() + 3;
+        assertEquals(124, ws.get(0).m_252907_() + 16, "Singleplayer's bottom 4 px lie below the band");
+        assertEquals(frame.getRGB(x, 126), frame.getRGB(x, 120), "Singleplayer faded alike over and below the band");
 
         game.click("Singleplayer");
         game.tick(1);
