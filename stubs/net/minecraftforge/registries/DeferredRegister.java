@@ -40,7 +40,7 @@ public final class DeferredRegister<T> {
         seenRegisterEvent = true;
         for (Map.Entry<RegistryObject<?>, Supplier<?>> e : entries.entrySet()) {
             T value = (T) e.getValue().get();
-            ((ForgeRegistry<T>) registry).register(e.getKey().getId(), value);
+            registry.register(e.getKey().getId(), value);
             ((RegistryObject) e.getKey()).bind(value);
         }
     }

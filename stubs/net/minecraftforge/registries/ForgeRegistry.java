@@ -14,6 +14,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     public ForgeRegistry(ResourceLocation name) { this.name = name; }
 
+    @Override
     public void register(ResourceLocation key, V value) {
         if (entries.containsKey(key)) throw new IllegalStateException("Duplicate registration " + key + " in " + name);
         entries.put(key, value);

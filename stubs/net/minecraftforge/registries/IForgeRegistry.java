@@ -7,6 +7,8 @@ import java.util.Collection;
 import java.util.Set;
 
 public interface IForgeRegistry<V> {
+    void register(ResourceLocation key, V value);
+
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);

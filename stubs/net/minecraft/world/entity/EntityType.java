@@ -11,7 +11,6 @@ import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.entity.vehicle.MinecartChest;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.ForgeRegistry;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<LightningBolt> f_20465_ = vanilla("lightning_bolt", LightningBolt::new, 0.0F, 0.0F);
@@ -38,7 +37,7 @@ public class EntityType<T extends Entity> {
 
     private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> factory, float w, float h) {
         EntityType<T> type = new EntityType<>(factory, w, h);
-        if (ForgeRegistries.ENTITY_TYPES instanceof ForgeRegistry<EntityType<?>> registry) registry.register(new ResourceLocation("minecraft", name), type);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", name), type);
         return type;
     }
 

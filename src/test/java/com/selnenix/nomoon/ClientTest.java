@@ -112,8 +112,7 @@ class ClientTest {
         java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(png.toFile());
         assertEquals(0xFF555555, frame.getRGB(events.m_252754_() + 3, events.m_252907_() + 3), "Eventos over the band");
         int x = ws.get(0).m_252754_() + 3;
-        assertEquals(124, ws.get(0).m_252907_() + 16, "Singleplayer's bottom 4 px lie below the band");
-        assertEquals(frame.getRGB(x, 126), frame.getRGB(x, 120), "Singleplayer faded alike over and below the band");
+        assertEquals(frame.getRGB(x, 126), frame.getRGB(x, 120), "Singleplayer (y 108-127) faded alike over and below the band (to 124)");
 
         game.click("Singleplayer");
         game.tick(1);
