@@ -95,6 +95,9 @@ public class Minecraft {
         f_91074_ = null;
     }
 
+    /** Clears the level: the client drops its level and player. */
+    public void m_91399_() { leaveWorld(); }
+
     /** One client tick: ClientTickEvent START, the player follows the server, END. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));

@@ -1,4 +1,5 @@
-// Stand-in for the host's BufferBuilder: keeps the vertices given since begin; draws nothing.
+// Stand-in for the host's BufferBuilder: keeps the vertices given since begin (x, y, z and the
+// overlay coordinate); draws nothing.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class BufferBuilder implements VertexConsumer {
     public boolean m_85732_() { return building; }
 
     @Override public VertexConsumer m_5483_(double x, double y, double z) {
-        current = new double[] {x, y, z};
+        current = new double[] {x, y, z, 0};
         return this;
     }
 
@@ -31,7 +32,10 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override public VertexConsumer m_7421_(float u, float v) { return this; }
 
-    @Override public VertexConsumer m_86008_(int overlay) { return this; }
+    @Override public VertexConsumer m_86008_(int overlay) {
+        current[3] = overlay;
+        return this;
+    }
 
     @Override public VertexConsumer m_85969_(int light) { return this; }
 

@@ -24,9 +24,9 @@ public class ClientLevel extends Level {
 
     @Override public List<? extends Player> m_6907_() { return server.m_6907_(); }
 
-    /** Leaves the world: the client drops its level and player. */
+    /** Disconnects: the player's connection closes and the server drops the player. */
     public void m_7462_() {
-        net.minecraft.client.Minecraft.m_91087_().leaveWorld();
+        net.minecraft.client.Minecraft.m_91087_().f_91074_.serverPlayer().f_8906_.m_9942_(net.minecraft.network.chat.Component.m_237113_("Quitting"));
     }
 
     @Override

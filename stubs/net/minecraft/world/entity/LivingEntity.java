@@ -77,6 +77,9 @@ public class LivingEntity extends Entity {
 
     @Override public boolean m_6084_() { return !m_213877_() && health > 0F; }
 
+    /** Dead or dying: no health left. */
+    public boolean m_21224_() { return health <= 0F; }
+
     public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
 
     @Override

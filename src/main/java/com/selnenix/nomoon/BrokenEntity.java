@@ -58,6 +58,7 @@ public final class BrokenEntity extends Monster {
     private int attackTimer   = 0;
     private int throwTimer    = 0;
     private int despawnTimer  = 0;   // Cuenta tiempo sin detectar a nadie cerca
+    private int farTargetTimer = 0;  // Cuenta tiempo lejos del objetivo
     private int chaosTimer    = 0;
     private boolean chasing   = false;
 
@@ -91,9 +92,8 @@ public final class BrokenEntity extends Monster {
 
         // ── Despawn: si no hay jugadores en 80 bloques, se va poco a poco ──
         Player nearby = sl.m_45930_(this, 80.0);
-        // despawnTimer is shared with the far-target rule below. A player within 80 blocks resets
-        // it here, but a target farther than 20 blocks can increment it again in the same pass. A
-        // close target resets it to 0 even after a no-player increment.
+        // The far-target rule below keeps its own timer, so a player within 80 blocks does not
+        // reset it, and each rule counts its 30 s on its own.
         if (nearby == null) {
             despawnTimer++;
             if (despawnTimer > DESPAWN_TICKS) {
@@ -115,13 +115,13 @@ public final class BrokenEntity extends Monster {
             // Si está demasiado lejos del objetivo también se va
             double targetDistSq = this.m_20280_(target);
             if (targetDistSq > DESPAWN_DIST_SQ) {
-                despawnTimer++;
-                if (despawnTimer > DESPAWN_TICKS) {
+                farTargetTimer++;
+                if (farTargetTimer > DESPAWN_TICKS) {
                     this.m_146870_();
                     return;
                 }
             } else {
-                despawnTimer = 0;
+                farTargetTimer = 0;
             }
 
             // Romper bloques en el camino siempre
@@ -254,7 +254,8 @@ public final class BrokenEntity extends Monster {
             int oz = rng.m_188503_(11) - 5;
             BlockPos pos = origin.m_7918_(ox, oy, oz);
             BlockState state = sl.m_8055_(pos);
-            if (!state.m_60795_() && !state.m_60713_(Blocks.f_50752_) && state.m_60800_(sl, pos) < 50.0f) {
+            if (!state.m_60795_() && !state.m_60713_(Blocks.f_50752_) && state.m_60800_(sl, pos) >= 0
+                    && state.m_60800_(sl, pos) < 50.0f) {
                 sl.m_46961_(pos, true);
             }
         }

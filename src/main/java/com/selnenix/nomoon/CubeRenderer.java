@@ -7,6 +7,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
@@ -44,7 +45,7 @@ public abstract class CubeRenderer<T extends Entity> extends EntityRenderer<T> {
         for (int f = 0; f < faces.length; f++) {
             for (int v = 0; v < 4; v++) {
                 vc.m_252986_(mat, faces[f][v][0], faces[f][v][1], faces[f][v][2]).m_6122_(255, 255, 255, 255)
-                  .m_7421_(uvs[v][0], uvs[v][1]).m_86008_(0).m_85969_(light)
+                  .m_7421_(uvs[v][0], uvs[v][1]).m_86008_(OverlayTexture.f_118083_).m_85969_(light)
                   .m_5601_(normals[f][0], normals[f][1], normals[f][2]).m_5752_();
             }
         }

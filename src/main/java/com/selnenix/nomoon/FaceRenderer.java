@@ -7,6 +7,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Matrix4f;
@@ -51,16 +52,16 @@ public final class FaceRenderer extends EntityRenderer<FaceEntity> {
         // Corners go round in a fixed order, and v = 1 sits on the lower edge so the image is
         // upright.
         vc.m_252986_(mat, -s, -s, 0f).m_6122_(r,g,b,a).m_7421_(0f,1f)
-          .m_86008_(0).m_85969_(light)
+          .m_86008_(OverlayTexture.f_118083_).m_85969_(light)
           .m_5601_(0f, 0f, 1f).m_5752_();
         vc.m_252986_(mat,  s, -s, 0f).m_6122_(r,g,b,a).m_7421_(1f,1f)
-          .m_86008_(0).m_85969_(light)
+          .m_86008_(OverlayTexture.f_118083_).m_85969_(light)
           .m_5601_(0f, 0f, 1f).m_5752_();
         vc.m_252986_(mat,  s,  s, 0f).m_6122_(r,g,b,a).m_7421_(1f,0f)
-          .m_86008_(0).m_85969_(light)
+          .m_86008_(OverlayTexture.f_118083_).m_85969_(light)
           .m_5601_(0f, 0f, 1f).m_5752_();
         vc.m_252986_(mat, -s,  s, 0f).m_6122_(r,g,b,a).m_7421_(0f,0f)
-          .m_86008_(0).m_85969_(light)
+          .m_86008_(OverlayTexture.f_118083_).m_85969_(light)
           .m_5601_(0f, 0f, 1f).m_5752_();
 
         pose.m_85849_();

@@ -165,10 +165,13 @@ public final class FakeErrorScreen extends Screen {
 
     private void close() {
         Minecraft mc = Minecraft.m_91087_();
-        // With kickToMenu, m_7462_ is called on f_91073_ only when it is non-null, and the title
-        // screen is opened either way.
+        // With kickToMenu, m_7462_ is called on f_91073_ and the level cleared only when it is
+        // non-null, and the title screen is opened either way.
         if (this.kickToMenu) {
-            if (mc.f_91073_ != null) mc.f_91073_.m_7462_();
+            if (mc.f_91073_ != null) {
+                mc.f_91073_.m_7462_();
+                mc.m_91399_();
+            }
             mc.m_91152_(new TitleScreen());
         } else {
             mc.m_91152_(null);

@@ -626,6 +626,8 @@ public final class NoMoonClientEvents {
 
     private static void applyReducedRenderDistance(Minecraft mc, int desired) {
         int current = mc.f_91066_.m_231984_().m_231551_();
+        // Never above the player's own setting: a distance already below the target is kept.
+        desired = Math.min(desired, storedRenderDistance != null ? storedRenderDistance : current);
         if (current == desired) return;
         // The value is saved only on the first change. If the target then moves from 12 to 2,
         // restore still returns the player's own setting, not 12. If the setting already equals

@@ -85,8 +85,9 @@ public final class NoMoonClientMenuEvents {
 
     @SubscribeEvent
     public static void onScreenRenderPre(ScreenEvent.Render.Pre event) {
-        // Paints the background before the title screen draws, so its widgets appear on top.
-        if (!(event.getScreen() instanceof TitleScreen)) return;
+        // Paints the background before the title or create-world screen draws, so its widgets
+        // appear on top.
+        if (!(event.getScreen() instanceof TitleScreen || event.getScreen() instanceof CreateWorldScreen)) return;
         renderDirtFull(event.getGuiGraphics(), event.getScreen().f_96543_, event.getScreen().f_96544_);
     }
 
@@ -95,9 +96,7 @@ public final class NoMoonClientMenuEvents {
         Screen screen = event.getScreen();
         Minecraft mc = Minecraft.m_91087_();
         GuiGraphics g = event.getGuiGraphics();
-        if (screen instanceof CreateWorldScreen) {
-            renderDirtFull(g, screen.f_96543_, screen.f_96544_);
-        } else if (screen instanceof TitleScreen) {
+        if (screen instanceof TitleScreen) {
             int w = screen.f_96543_;
             int h = screen.f_96544_;
 

@@ -79,7 +79,7 @@ public final class NoMoonStructures {
         level.m_7731_(base.m_7918_(5, 1, 0), Blocks.f_50185_.m_49966_(), 3);
 
         // Antorcha en el interior
-        level.m_7731_(base.m_7918_(3, 1, 3), Blocks.f_50081_.m_49966_(), 3);
+        level.m_7731_(base.m_7918_(3, 0, 3), Blocks.f_50081_.m_49966_(), 3);
     }
 
     private static void buildFarm(ServerLevel level, BlockPos base) {

@@ -108,6 +108,9 @@ public final class SoulBossEntity extends Monster {
         if (this.m_9236_().f_46443_) return;
 
         if (!(this.m_9236_() instanceof ServerLevel sl)) return;
+        // A dying boss (no health left, its body still there for the death animation) neither
+        // shows its bar again nor attacks.
+        if (this.m_21224_()) return;
 
         // Actualizar boss bar
         if (this.bossBar != null) {
@@ -312,12 +315,17 @@ public final class SoulBossEntity extends Monster {
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        // Restores the synced fields first, then re-applies the phase 2 speed and damage values.
+        // Restores the synced fields first, then re-applies the phase 2 speed and damage values and
+        // the phase 2 bar.
         this.f_19804_.m_135381_(PHASE2,    tag.m_128471_("Phase2"));
         this.f_19804_.m_135381_(SKIN_TYPE, tag.m_128451_("SkinType"));
         if (this.isPhase2() && this.m_21051_(Attributes.f_22279_) != null) {
             this.m_21051_(Attributes.f_22279_).m_22100_(0.55);
             this.m_21051_(Attributes.f_22281_).m_22100_(14.0);
+        }
+        if (this.isPhase2() && this.bossBar != null) {
+            this.bossBar.m_6456_(Component.m_237113_("§4§l★ Soul Boss - FASE 2 ★"));
+            this.bossBar.m_6451_(BossEvent.BossBarColor.PURPLE);
         }
     }
 }

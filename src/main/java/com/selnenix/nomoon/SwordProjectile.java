@@ -42,12 +42,12 @@ public final class SwordProjectile extends Projectile {
         Vec3 delta = this.m_20184_();
         Vec3 nextPos = pos.m_82549_(delta);
 
-        // Hits are tested before moving. Any hit ends the tick, so no motion or gravity is applied
-        // on that tick.
+        // Hits are tested before moving. A hit that removes the sword ends the tick, so no motion
+        // or gravity is applied on that tick; one on a non-living entity lets it fly on.
         HitResult hit = ProjectileUtil.m_278158_(this, e -> this.m_5603_(e));
         if (hit.m_6662_() != HitResult.Type.MISS) {
             this.m_6532_(hit);
-            return;
+            if (this.m_213877_()) return;
         }
 
         this.m_146884_(nextPos);

@@ -267,7 +267,7 @@ public final class WorldRealDimension {
     public static boolean isFakeBedrock(ServerLevel level, BlockPos pos) {
         return level.m_46472_().equals(WORLD_REAL_KEY)
                 && pos.m_123342_() == FAKE_BEDROCK_Y
-                && level.m_8055_(pos).m_60713_(Blocks.f_50080_);
+                && level.m_8055_(pos).m_60713_(Blocks.f_50752_);
     }
 
     public static boolean isInVoid(ServerLevel level, BlockPos pos) {

@@ -26,6 +26,7 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.server.level.ServerLevel;
@@ -117,7 +118,9 @@ class ClientTest {
         game.click("Singleplayer");
         game.tick(1);
         assertInstanceOf(net.minecraft.client.gui.screens.worldselection.CreateWorldScreen.class, game.client.f_91080_);
-        assertTrue(game.client.lastFrame.fills.contains(0xFF7A6347), "dirt over the create-world screen");
+        assertTrue(game.client.lastFrame.fills.contains(0xFF7A6347), "dirt behind the create-world screen");
+        AbstractWidget cancel = widgets().get(0);
+        assertEquals(0xFF555555, game.client.lastFrame.image().getRGB(cancel.m_252754_() + 3, cancel.m_252907_() + 3), "its Cancel button over the dirt");
         game.escape();
         game.click("Eventos");
         assertInstanceOf(NoMoonEventChanceScreen.class, game.client.f_91080_);
@@ -304,6 +307,14 @@ class ClientTest {
         return types;
     }
 
+    /** The vertices an entity's renderer gives, as x, y, z and overlay. */
+    static List<double[]> vertices(Entity e) {
+        BufferBuilder b = new BufferBuilder();
+        b.m_166779_(com.mojang.blaze3d.vertex.VertexFormat.Mode.QUADS, com.mojang.blaze3d.vertex.DefaultVertexFormat.f_85812_);
+        game.client.rendererFor(e).m_7392_(e, 0F, 0F, new PoseStack(), t -> b, 0xF000F0);
+        return b.end();
+    }
+
     static String tex(Entity e) { return game.client.rendererFor(e).m_5478_(e).toString(); }
 
     @SuppressWarnings("unchecked")
@@ -353,6 +364,9 @@ class ClientTest {
         face.m_20088_().m_135381_(FaceEntity.USE_VAR, true);
         assertEquals("nomoon:textures/entity/facevar.png", render(face).get(0).texture().toString());
         assertEquals("nomoon:textures/entity/facevar.png", tex(face));
+        for (Entity e : List.of(face, ModEntities.BLACK_CUBE.get().m_20615_(level))) {
+            for (double[] v : vertices(e)) assertEquals(OverlayTexture.f_118083_, (int) v[3], "no hurt tint on " + e);
+        }
 
         List<String> souls = new ArrayList<>();
         for (int i = 0; i < 4; i++) {

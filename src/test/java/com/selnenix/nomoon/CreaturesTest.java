@@ -221,6 +221,33 @@ class CreaturesTest {
     }
 
     @Test
+    void brokenLeavesAfterThirtySecondsFarFromItsTargetOrWithNoPlayerWithinEighty() {
+        BrokenEntity broken = spawn(ModEntities.BROKEN::get, 0, 30);
+        game.tick(1);
+        assertSame(player, broken.m_5448_());
+        broken.m_21557_(true); // it stays put, the target 30 blocks off
+        ServerPlayer other = game.join("other");
+        at(other, 0, 60, 0F);
+        game.tick(600);
+        assertFalse(broken.m_213877_());
+        game.tick(1);
+        assertTrue(broken.m_213877_(), "30 s more than 20 from its target, though another player is within 80");
+
+        BrokenEntity alone = spawn(ModEntities.BROKEN::get, 0, 30);
+        LostSoulEntity soul = spawn(ModEntities.LOST_SOUL::get, 0, 130);
+        alone.m_21557_(true);
+        soul.m_21557_(true);
+        alone.m_6710_(soul); // a live target 100 blocks off, and no player within 80
+        at(player, 0, -60, 180F);
+        at(other, 0, 200, 0F);
+        game.tick(590);
+        assertFalse(alone.m_213877_(), "no one within 80 counts 30 s once, not twice");
+        game.tick(20);
+        assertTrue(alone.m_213877_());
+        game.server.removePlayer(other);
+    }
+
+    @Test
     void fogFollowsDarkensHurtsAndFadesAfterFourHundredTicks() {
         FogEntity fog = spawn(ModEntities.FOG::get, 0, 8);
         game.tick(1);
@@ -299,6 +326,11 @@ class CreaturesTest {
         for (int i = 0; i < 40 && player.m_21223_() == 20F; i++) game.tick(1);
         assertEquals(6F, player.m_21223_(), "the melee's blow and its second hit on the same tick count once");
 
+        boss.m_21153_(0F); // dying: the host keeps the body for its death animation
+        player.m_21153_(20F);
+        game.tick(20);
+        assertEquals(20F, player.m_21223_(), "a dying boss attacks no more");
+        boss.m_21153_(1F);
         boss.m_6469_(ow().m_269111_().m_269264_(), 1000F);
         assertTrue(boss.m_213877_());
         long shards = ow().allEntities().stream()

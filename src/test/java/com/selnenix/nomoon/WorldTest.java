@@ -70,6 +70,7 @@ class WorldTest extends ServerGame {
         WorldRealDimension.sendToWorldReal(player);
         assertEquals(real, player.m_9236_());
         assertTrue(real.m_8055_(new BlockPos(0, 2, 0)).m_60713_(Blocks.f_50440_));
+        assertTrue(WorldRealDimension.isFakeBedrock(real, new BlockPos(0, 0, 0)), "the y 0 layer built is the fake bedrock");
         player.m_6021_(0.5, -6, 0.5);
         game.tick(30);
         assertEquals(real, player.m_9236_());
