@@ -15,7 +15,6 @@ public final class Blocks {
     public static final Block f_49999_ = new Block("minecraft:oak_log", 2F, Map.of());
     public static final Block f_50004_ = new Block("minecraft:oak_fence", 2F, Map.of());
     public static final Block f_50036_ = new Block("minecraft:dead_bush", 0F, Map.of());
-    public static final Block f_50080_ = new Block("minecraft:obsidian", 50F, Map.of());
     public static final Block f_50081_ = new Block("minecraft:torch", 0F, Map.of());
     public static final Block f_50083_ = new Block("minecraft:fire", 0F, Map.of());
     public static final Block f_50087_ = new Block("minecraft:chest", 2.5F, Map.of());
