@@ -140,9 +140,9 @@ public final class NoMoonClientEvents {
 
         MoonMath.MoonEventType eventType = MoonMath.eventFor(mc.f_91073_);
         if (eventType == MoonMath.MoonEventType.REDUCE_RENDER_DISTANCE) {
-            applyReducedRenderDistance(mc, 12);
+            applyReducedRenderDistance(mc, MoonMath.REDUCED_RENDER_DISTANCE);
         } else if (eventType == MoonMath.MoonEventType.LIFT) {
-            applyReducedRenderDistance(mc, 2);
+            applyReducedRenderDistance(mc, MoonMath.MIN_RENDER_DISTANCE);
         } else {
             restoreRenderDistance(mc);
         }

@@ -105,11 +105,11 @@ public final class NoMoonCommonEvents {
             // This cannot fire on the slot that just announced, because announcing needed
             // eclipseActive to be true. Clearing happens only below moon stage 7, so once stage 7
             // is reached the flag stays set.
-            if (!MoonMath.eclipseActive(level) && state.isEclipseAnnounced() && MoonMath.moonStage(level) < 7) {
+            if (!MoonMath.eclipseActive(level) && state.isEclipseAnnounced() && MoonMath.moonStage(level) < MoonMath.MOONLESS_STAGE) {
                 state.resetEclipseAnnounced();
             }
 
-            if (MoonMath.moonStage(level) < 7) {
+            if (MoonMath.moonStage(level) < MoonMath.MOONLESS_STAGE) {
                 if (level.m_46462_()) {
                     playPreAccidentAmbient(level, state, currentSlot);
                 }
@@ -564,10 +564,10 @@ public final class NoMoonCommonEvents {
         double a1 = rng.m_188500_() * Math.PI * 2.0D;
         BlockPos v1 = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(a1) * 150), 0, (int) (Math.sin(a1) * 150)));
         NoMoonStructures.buildMiniVillage(level, v1);
-        double a2 = a1 + 2.199114857512855D;
+        double a2 = a1 + Math.PI * 0.7;
         BlockPos v2 = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(a2) * 250), 0, (int) (Math.sin(a2) * 250)));
         NoMoonStructures.buildSlaveCamp(level, v2);
-        double a3 = a1 + 4.39822971502571D;
+        double a3 = a1 + Math.PI * 1.4;
         BlockPos v3 = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(a3) * 200), 0, (int) (Math.sin(a3) * 200)));
         NoMoonStructures.buildAbandonedFarm(level, v3);
         state.markStructuresGenerated();

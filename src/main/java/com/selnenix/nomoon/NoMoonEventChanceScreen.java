@@ -37,10 +37,10 @@ public final class NoMoonEventChanceScreen extends Screen {
                 .m_253136_());
 
         this.m_142416_(Button.m_253074_(Component.m_237115_("nomoon.screen.events.reset"), button -> {
-                    // 25 repeats the default held in NoMoonSettings; the field and the stored
-                    // value are both set so the display and the file agree.
-                    this.eventChancePercent = 25;
-                    NoMoonSettings.setEventChancePercent(25);
+                    // The field and the stored value are both set so the display and the file
+                    // agree.
+                    this.eventChancePercent = NoMoonSettings.DEFAULT_EVENT_CHANCE_PERCENT;
+                    NoMoonSettings.setEventChancePercent(NoMoonSettings.DEFAULT_EVENT_CHANCE_PERCENT);
                 })
                 .m_252987_(centerX - 30, centerY + 30, 60, 20)
                 .m_253136_());

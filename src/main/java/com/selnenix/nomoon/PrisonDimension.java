@@ -226,10 +226,10 @@ public final class PrisonDimension {
         // Abrir el muro de la sala (columna 15) en las filas de conexión
         for (int row = CONN_ROW_START; row <= CONN_ROW_END; row++) {
             // Suelo de tierra
-            level.m_7731_(new BlockPos(15, 0, row), dirt, 3);
+            level.m_7731_(new BlockPos(ROOM_COL_START, 0, row), dirt, 3);
             // Aire de Y=1 a Y=6
             for (int dy = 0; dy <= 5; dy++)
-                level.m_7731_(new BlockPos(15, FLOOR_Y + dy, row), air, 3);
+                level.m_7731_(new BlockPos(ROOM_COL_START, FLOOR_Y + dy, row), air, 3);
         }
 
         NoMoonMod.LOGGER.info("[NoMoon] Laberinto generado. Sala de escape en X={}-{}, Z={}-{}. Bloque blanco en X={}, Z={}.",

@@ -105,7 +105,7 @@ public final class WorldRealDimension {
         // ══════════════════════════════════════════════════════════════════════
         for (int x = -40; x <= 40; x++) {
             for (int z = -40; z <= 40; z++) {
-                level.m_7731_(new BlockPos(x, 0, z),
+                level.m_7731_(new BlockPos(x, FAKE_BEDROCK_Y, z),
                         Blocks.f_50752_.m_49966_(), 3);
             }
         }
