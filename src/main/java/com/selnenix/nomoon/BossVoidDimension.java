@@ -45,8 +45,7 @@ public final class BossVoidDimension {
         }
 
         // Generar arena si no existe
-        ServerLevel overworld = player.m_20194_() != null
-            ? player.m_20194_().m_129880_(Level.f_46428_) : null;
+        ServerLevel overworld = server.m_129880_(Level.f_46428_);
         // The built flag lives in MoonStateData of the overworld level. If that level is missing,
         // the flag can be neither read nor stored, so the arena is rebuilt on every visit.
         boolean arenaBuilt = overworld != null && MoonStateData.get(overworld).isBossArenaBuilt();

@@ -37,7 +37,7 @@ public final class MoonMath {
     public static int moonStage(Level level) {
         long day = level.m_46468_() / 24000L;
         int phase = (int) (day % 8L);
-        return (int) Mth.m_14036_((float) (phase + 1), 1.0f, 7.0f);
+        return (int) Mth.m_14036_(phase + 1, 1.0f, 7.0f);
     }
 
     public static boolean eclipseActive(Level level) {

@@ -275,9 +275,8 @@ public final class NoMoonClientEvents {
 
         // Window shake trolling while being chased
         if (windowShakeCooldown == 0 && mc.f_91074_ != null && mc.f_91080_ == null) {
-            boolean chased = false;
             // Check if First Enemy is chasing
-            chased = !mc.f_91073_.m_6443_(
+            boolean chased = !mc.f_91073_.m_6443_(
                 FirstEnemyEntity.class,
                 mc.f_91074_.m_20191_().m_82400_(30.0),
                 e -> e.getState() == FirstEnemyEntity.State.AGGRESSIVE

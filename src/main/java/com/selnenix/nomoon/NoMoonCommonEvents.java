@@ -640,7 +640,7 @@ public final class NoMoonCommonEvents {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (event.getTo().equals(WorldRealDimension.WORLD_REAL_KEY)) {
             var server = player.m_20194_();
-            if (server != null) worldRealEntryTick.put(player.m_20148_(), server.m_129921_() + 0);
+            if (server != null) worldRealEntryTick.put(player.m_20148_(), server.m_129921_());
         } else {
             worldRealEntryTick.remove(player.m_20148_());
         }

@@ -189,11 +189,9 @@ public final class ObserverEntity extends Monster {
                 this.m_21573_().m_26573_();
 
                 // Play vanish sound
-                if (this.m_9236_() instanceof ServerLevel sl2) {
-                    sl2.m_5594_(null, this.m_20183_(),
-                            SoundEvents.f_11852_, SoundSource.HOSTILE,
-                            1.5F, 0.3F + sl2.f_46441_.m_188501_() * 0.2F);
-                }
+                sl.m_5594_(null, this.m_20183_(),
+                        SoundEvents.f_11852_, SoundSource.HOSTILE,
+                        1.5F, 0.3F + sl.f_46441_.m_188501_() * 0.2F);
 
                 // Teleport to a different location to simulate disappearing
                 Player nearest = sl.m_45930_(this, 64.0D);

@@ -21,7 +21,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -270,7 +269,7 @@ public final class SoulBossEntity extends Monster {
             // Dejar un Soul Shard junto al cuerpo por cada jugador cercano
             for (ServerPlayer sp : sl.m_6907_()) {
                 if (this.m_20280_(sp) < 60 * 60) {
-                    this.m_19983_(new ItemStack((ItemLike) ModItems.SOUL_SHARD.get()));
+                    this.m_19983_(new ItemStack(ModItems.SOUL_SHARD.get()));
                     sp.m_213846_(Component.m_237113_("§6§lEl Soul Boss ha caido. Usa el Soul Shard para escapar."));
                 }
             }

@@ -37,10 +37,10 @@ public final class SoulShardItem extends Item {
 
         // Solo funciona si estás en una dimensión de No Moon
         boolean inModDim =
-                sl.m_46472_().equals(com.selnenix.nomoon.BossVoidDimension.BEDROCK_VOID_KEY)   ||
-                        sl.m_46472_().equals(com.selnenix.nomoon.WorldRealDimension.WORLD_REAL_KEY)       ||
-                        sl.m_46472_().equals(com.selnenix.nomoon.PrisonDimension.PRISON_KEY)              ||
-                        sl.m_46472_().equals(WastelandDimension.WASTELAND_KEY);
+                sl.m_46472_().equals(BossVoidDimension.BEDROCK_VOID_KEY)
+                        || sl.m_46472_().equals(WorldRealDimension.WORLD_REAL_KEY)
+                        || sl.m_46472_().equals(PrisonDimension.PRISON_KEY)
+                        || sl.m_46472_().equals(WastelandDimension.WASTELAND_KEY);
 
         // Outside the four listed dimensions the shard is kept, and the player only gets a
         // message.
@@ -50,7 +50,7 @@ public final class SoulShardItem extends Item {
         }
 
         // Teleportar al overworld
-        com.selnenix.nomoon.BossVoidDimension.sendToOverworld(sp);
+        BossVoidDimension.sendToOverworld(sp);
         // One shard is used per successful use. This goes through BossVoidDimension's
         // sendToOverworld, not the one in WastelandDimension.
         player.m_21120_(hand).m_41774_(1);
