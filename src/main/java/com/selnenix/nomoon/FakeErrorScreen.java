@@ -69,7 +69,7 @@ public final class FakeErrorScreen extends Screen {
         "SOLUCION: No hay solucion. El ya esta aqui.",
     };
 
-    private int tickCount = 0;
+    private int frameCount = 0;
     private final boolean kickToMenu;
     private final boolean mockMode;
     private final String[] lines;
@@ -95,14 +95,14 @@ public final class FakeErrorScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // Counts draw calls, so every blink rate below follows how often drawing happens.
-        tickCount++;
+        frameCount++;
 
         g.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xFF000000);
 
         // Colour alternates every 5 counts.
         int borderColor = mockMode
-            ? ((tickCount / 5) % 2 == 0 ? 0xFFFF8800 : 0xFFAA5500)
-            : ((tickCount / 5) % 2 == 0 ? 0xFFFF0000 : 0xFFAA0000);
+            ? ((frameCount / 5) % 2 == 0 ? 0xFFFF8800 : 0xFFAA5500)
+            : ((frameCount / 5) % 2 == 0 ? 0xFFFF0000 : 0xFFAA0000);
         g.m_280509_(0, 0, this.f_96543_, 2, borderColor);
         g.m_280509_(0, this.f_96544_ - 2, this.f_96543_, this.f_96544_, borderColor);
         g.m_280509_(0, 0, 2, this.f_96544_, borderColor);
@@ -113,7 +113,7 @@ public final class FakeErrorScreen extends Screen {
                              this.f_96543_ / 2, 10, mockMode ? 0xFFFFAA00 : 0xFFFF3333);
 
         // Subtitle is shown for 20 counts, then hidden for 20.
-        if ((tickCount / 20) % 2 == 0) {
+        if ((frameCount / 20) % 2 == 0) {
             String sub = mockMode
                 ? "§7// el no para de reir"
                 : "§8// 01001000 01100101 00100000 01101001 01110011 00100000 01101000 01100101 01110010 01100101";
@@ -148,7 +148,7 @@ public final class FakeErrorScreen extends Screen {
             int xOff = 0;
             // Active on the first 2 of every 40 counts. The offset runs from -4 to 3, and
             // truncation toward zero makes 0 twice as likely as any other value.
-            if (tickCount % 40 < 2 && (line.matches("[01 ]+") || line.matches("[0-9A-F ]+"))) {
+            if (frameCount % 40 < 2 && (line.matches("[01 ]+") || line.matches("[0-9A-F ]+"))) {
                 xOff = (int)(Math.random() * 8 - 4);
             }
 

@@ -73,7 +73,7 @@ public final class MimicRenderer extends MobRenderer<MimicEntity, PlayerModel<Mi
         public ResourceLocation m_5478_(MimicEntity entity) { return TEX_VILLAGER; }
 
         @Override
-        protected void m_7546_(MimicEntity entity, PoseStack pose, float tick) {
+        protected void m_7546_(MimicEntity entity, PoseStack pose, float partialTick) {
             pose.m_85841_(0.85f, 1.0f, 0.85f);
         }
     }

@@ -26,7 +26,7 @@ public final class NoMoonClientMenuEvents {
 
     private static MenuMusicInstance menuMusicInstance = null;
     private static ParanoiaInstance paranoiaInstance = null;
-    private static int musicSwitchTimer = 0;
+    private static int musicStartCount = 0;
 
     private static boolean isMenuScreen(Screen screen) {
         return screen != null && !(screen instanceof InventoryScreen);
@@ -53,12 +53,12 @@ public final class NoMoonClientMenuEvents {
         // Alternate between menu_music and paranoia
         boolean menuActive = menuMusicInstance != null && mc.m_91106_().m_120403_(menuMusicInstance);
         boolean paranoiaActive = paranoiaInstance != null && mc.m_91106_().m_120403_(paranoiaInstance);
-        // A new track starts only when neither instance is still playing. The timer counts starts:
-        // odd counts play paranoia, even counts play the menu track, so the first pick is
-        // paranoia. The timer is not reset between menu visits.
+        // A new track starts only when neither instance is still playing. The count goes up on
+        // each start: odd counts play paranoia, even counts play the menu track, so the first pick
+        // is paranoia. The count is not reset between menu visits.
         if (!menuActive && !paranoiaActive) {
-            musicSwitchTimer++;
-            if (musicSwitchTimer % 2 == 0) {
+            musicStartCount++;
+            if (musicStartCount % 2 == 0) {
                 menuMusicInstance = new MenuMusicInstance();
                 mc.m_91106_().m_120367_(menuMusicInstance);
             } else {

@@ -289,10 +289,10 @@ public final class NoMoonCommonEvents {
             BlockPos base = player.m_20183_().m_7918_(offX, 0, offZ);
             BlockPos spawnPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, base);
             if (!level.m_46739_(spawnPos)) continue;
-            ObserverEntity e = ModEntities.OBSERVER.get().m_20615_(level);
-            if (e == null) continue;
-            e.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
-            level.m_7967_(e);
+            ObserverEntity observer = ModEntities.OBSERVER.get().m_20615_(level);
+            if (observer == null) continue;
+            observer.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
+            level.m_7967_(observer);
             break;
         }
     }
@@ -309,14 +309,14 @@ public final class NoMoonCommonEvents {
             BlockPos base = player.m_20183_().m_7918_(offX, 0, offZ);
             BlockPos spawnPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, base);
             if (!level.m_46739_(spawnPos)) continue;
-            MimicEntity m = ModEntities.MIMIC.get().m_20615_(level);
-            if (m == null) continue;
+            MimicEntity mimic = ModEntities.MIMIC.get().m_20615_(level);
+            if (mimic == null) continue;
             // Disguise and fake name are set before the entity is positioned and added, so it
             // enters the level already disguised.
-            m.setDisguise(rng.m_188503_(2));
-            m.assignFakeName(rng);
-            m.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
-            level.m_7967_(m);
+            mimic.setDisguise(rng.m_188503_(2));
+            mimic.assignFakeName(rng);
+            mimic.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
+            level.m_7967_(mimic);
             break;
         }
     }
@@ -333,10 +333,10 @@ public final class NoMoonCommonEvents {
             BlockPos base = player.m_20183_().m_7918_(offX, 0, offZ);
             BlockPos spawnPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, base);
             if (!level.m_46739_(spawnPos)) continue;
-            LookEntity l = ModEntities.LOOK.get().m_20615_(level);
-            if (l == null) continue;
-            l.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
-            level.m_7967_(l);
+            LookEntity look = ModEntities.LOOK.get().m_20615_(level);
+            if (look == null) continue;
+            look.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
+            level.m_7967_(look);
             break;
         }
     }
@@ -353,11 +353,11 @@ public final class NoMoonCommonEvents {
             BlockPos base = player.m_20183_().m_7918_(offX, 0, offZ);
             BlockPos spawnPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, base);
             if (!level.m_46739_(spawnPos)) continue;
-            FaceEntity f = ModEntities.FACE.get().m_20615_(level);
-            if (f == null) continue;
+            FaceEntity face = ModEntities.FACE.get().m_20615_(level);
+            if (face == null) continue;
             // Unlike the other spawners, Face is placed half a block above the surface height.
-            f.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_() + 0.5D, spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
-            level.m_7967_(f);
+            face.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_() + 0.5D, spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
+            level.m_7967_(face);
             break;
         }
     }
@@ -554,22 +554,23 @@ public final class NoMoonCommonEvents {
     }
 
     /**
-     * Structures go around the point from m_220360_(): the village 150 blocks out at a1, the camp
-     * 250 out at a1 + 0.7π (126°), and the farm 200 out at a1 + 1.4π (252°). The (int) casts
-     * truncate toward zero, so a1 = 0 gives (150, 0), (-146, 202) and (-61, -190).
+     * Structures go around the point from m_220360_(): the village 150 blocks out at villageAngle,
+     * the camp 250 out at villageAngle + 0.7π (126°), and the farm 200 out at villageAngle + 1.4π
+     * (252°). The (int) casts truncate toward zero, so villageAngle = 0 gives (150, 0), (-146, 202)
+     * and (-61, -190).
      */
     private static void generateStructures(ServerLevel level, MoonStateData state) {
         BlockPos spawn = level.m_220360_();
         RandomSource rng = level.f_46441_;
-        double a1 = rng.m_188500_() * Math.PI * 2.0D;
-        BlockPos v1 = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(a1) * 150), 0, (int) (Math.sin(a1) * 150)));
-        NoMoonStructures.buildMiniVillage(level, v1);
-        double a2 = a1 + Math.PI * 0.7;
-        BlockPos v2 = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(a2) * 250), 0, (int) (Math.sin(a2) * 250)));
-        NoMoonStructures.buildSlaveCamp(level, v2);
-        double a3 = a1 + Math.PI * 1.4;
-        BlockPos v3 = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(a3) * 200), 0, (int) (Math.sin(a3) * 200)));
-        NoMoonStructures.buildAbandonedFarm(level, v3);
+        double villageAngle = rng.m_188500_() * Math.PI * 2.0D;
+        BlockPos villagePos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(villageAngle) * 150), 0, (int) (Math.sin(villageAngle) * 150)));
+        NoMoonStructures.buildMiniVillage(level, villagePos);
+        double campAngle = villageAngle + Math.PI * 0.7;
+        BlockPos campPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(campAngle) * 250), 0, (int) (Math.sin(campAngle) * 250)));
+        NoMoonStructures.buildSlaveCamp(level, campPos);
+        double farmAngle = villageAngle + Math.PI * 1.4;
+        BlockPos farmPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawn.m_7918_((int) (Math.cos(farmAngle) * 200), 0, (int) (Math.sin(farmAngle) * 200)));
+        NoMoonStructures.buildAbandonedFarm(level, farmPos);
         state.markStructuresGenerated();
     }
 
@@ -586,10 +587,10 @@ public final class NoMoonCommonEvents {
             BlockPos base = player.m_20183_().m_7918_(offX, 0, offZ);
             BlockPos spawnPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, base);
             if (!level.m_46739_(spawnPos)) continue;
-            BrokenEntity b = ModEntities.BROKEN.get().m_20615_(level);
-            if (b == null) continue;
-            b.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
-            level.m_7967_(b);
+            BrokenEntity broken = ModEntities.BROKEN.get().m_20615_(level);
+            if (broken == null) continue;
+            broken.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
+            level.m_7967_(broken);
             break;
         }
     }
@@ -607,10 +608,10 @@ public final class NoMoonCommonEvents {
             BlockPos base = player.m_20183_().m_7918_(offX, 0, offZ);
             BlockPos spawnPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, base);
             if (!level.m_46739_(spawnPos)) continue;
-            BlueCubeEntity c = ModEntities.BLUE_CUBE.get().m_20615_(level);
-            if (c == null) continue;
-            c.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
-            level.m_7967_(c);
+            BlueCubeEntity cube = ModEntities.BLUE_CUBE.get().m_20615_(level);
+            if (cube == null) continue;
+            cube.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, rng.m_188501_() * 360.0F, 0.0F);
+            level.m_7967_(cube);
             break;
         }
     }

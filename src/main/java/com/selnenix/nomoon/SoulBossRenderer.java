@@ -50,7 +50,7 @@ public final class SoulBossRenderer extends MobRenderer<SoulBossEntity, PlayerMo
     }
 
     @Override
-    protected RenderType m_7225_(SoulBossEntity entity, boolean visible, boolean remove, boolean stealth) {
+    protected RenderType m_7225_(SoulBossEntity entity, boolean visible, boolean translucent, boolean glowing) {
         if (!entity.isPhase2()) {
             return RenderType.m_110473_(m_5478_(entity));
         } else {
