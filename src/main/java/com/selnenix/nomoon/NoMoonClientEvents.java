@@ -256,8 +256,8 @@ public final class NoMoonClientEvents {
                     mc.m_91106_().m_120367_(mimicChaseMusic);
                 }
             } else {
-                // Together with line 146, this makes the flash fade two ticks per tick once no
-                // revealed mimic is in range.
+                // Together with the countdown above, this makes the flash fade two ticks per tick
+                // once no revealed mimic is in range.
                 if (mimicFlashTicks > 0) mimicFlashTicks--;
                 // Stop chase music
                 if (mimicChaseMusic != null) {
@@ -355,8 +355,8 @@ public final class NoMoonClientEvents {
                 }
                 // Rare flash text
                 if (flashTextCooldown == 0 && mc.f_91073_.f_46441_.m_188503_(1200) == 0) {
-                    // The timer starts after this tick's countdown on line 285 has already run.
-                    // The first render therefore sees 40 ticks and frame 0.
+                    // The timer starts after this tick's countdown above has already run. The
+                    // first render therefore sees 40 ticks and frame 0.
                     flashTextTimer = 40;
                     flashTextFrame = 0;
                     flashTextCooldown = 1200;
@@ -507,7 +507,7 @@ public final class NoMoonClientEvents {
         // Mimic double-jumpscare flash
         if (mimicFlashTicks > 0) {
             // Alpha scales with remaining ticks over 8. The 12 ticks set by triggerMimicFlash give
-            // 0x5A, while the 4 set on line 235 give 0x1E.
+            // 0x5A, while the 4 set in onClientTick give 0x1E.
             int alpha = (int) (0x3C * (mimicFlashTicks / 8.0f));
             g.m_280509_(0, 0, w, h, (alpha << 24) | 0xFF0000);
         }
@@ -709,8 +709,8 @@ public final class NoMoonClientEvents {
         net.minecraft.world.phys.Vec3 target = look.m_20182_().m_82520_(0, look.m_20206_() * 0.5, 0);
         net.minecraft.world.phys.Vec3 delta = target.m_82546_(eye);
         double dist = delta.m_165924_();
-        // The target is the Look's mid-height, the same point the escape check on line 394 uses.
-        // Pitch is negated, so a target above the eye gives a negative pitch.
+        // The target is the Look's mid-height, the same point the escape check in onClientTick
+        // uses. Pitch is negated, so a target above the eye gives a negative pitch.
         float yaw = (float) Math.toDegrees(Math.atan2(-delta.f_82479_, delta.f_82481_));
         float pitch = (float) Math.toDegrees(-Math.atan2(delta.f_82480_, dist));
         float speed = 3.0f;
