@@ -37,10 +37,10 @@ public final class NoMoonEventChanceScreen extends Screen {
                 .m_253136_());
 
         this.m_142416_(Button.m_253074_(Component.m_237115_("nomoon.screen.events.reset"), button -> {
-                    // The field and the stored value are both set so the display and the file
+                    // The stored value and the field are both set so the display and the file
                     // agree.
-                    this.eventChancePercent = NoMoonSettings.DEFAULT_EVENT_CHANCE_PERCENT;
-                    NoMoonSettings.setEventChancePercent(NoMoonSettings.DEFAULT_EVENT_CHANCE_PERCENT);
+                    NoMoonSettings.resetEventChancePercent();
+                    this.eventChancePercent = NoMoonSettings.getEventChancePercent();
                 })
                 .m_252987_(centerX - 30, centerY + 30, 60, 20)
                 .m_253136_());

@@ -18,7 +18,7 @@ public final class NoMoonSettings {
     private static final String FILE_NAME = "nomoon.properties";
     private static final String EVENT_CHANCE_KEY = "eventChancePercent";
     private static final String HARD_MODE_KEY = "hardMode";
-    static final int DEFAULT_EVENT_CHANCE_PERCENT = 25;
+    private static final int DEFAULT_EVENT_CHANCE_PERCENT = 25;
 
     private static final Path CONFIG_FILE = FMLPaths.CONFIGDIR.get().resolve(FILE_NAME);
     private static int eventChancePercent = DEFAULT_EVENT_CHANCE_PERCENT;
